@@ -1,0 +1,6 @@
+package com.norberia.calculators.mvp
+
+/**
+ * Binds presenters to CalculatorView2, not CalculatorView.
+ */
+abstract class BaseCalculatorPresenter : com.norberia.calculators.base.BasePresenter<CalculatorView2>()

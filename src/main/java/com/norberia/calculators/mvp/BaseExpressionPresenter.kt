@@ -1,0 +1,7 @@
+package com.norberia.calculators.mvp
+
+/**
+ * Binds presenters to ExpressionView.
+ */
+abstract class BaseExpressionPresenter :
+    com.norberia.calculators.base.BasePresenter<ExpressionView>()
