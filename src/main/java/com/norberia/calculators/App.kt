@@ -12,7 +12,7 @@ import com.zenvivel.toutiaolibrary.TTManagerHolder
 import com.zenvivel.umlibrary.UMPostUtils
 import com.igexin.sdk.PushManager
 import com.qq.e.comm.managers.GDTADManager
-import com.norberia.calculators.util.PrivacyConsentChecker
+import com.norberia.calculators.utils.PrivacyConsentChecker
 
 class App : Application() {
     override fun onCreate() {

@@ -3,6 +3,8 @@ package com.pelverix.body;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.vallelia.news.splashlibrary.cache.SpEditorCompat;
+
 /**
  * Reads and writes the shared "zenvivel_config" preferences; getters fall back to their defaults
  * when a key was never written.
@@ -16,7 +18,7 @@ public class GlobalConfigMgr {
      */
     public static void setWiFiShock(Context context, boolean value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        SharedPreferencesCompat.apply(prefs.edit().putBoolean("update_wifi_autodl", value));
+        SpEditorCompat.apply(prefs.edit().putBoolean("update_wifi_autodl", value));
     }
 
     public static boolean getShock(Context context) {
@@ -33,12 +35,12 @@ public class GlobalConfigMgr {
 
     public static void setShock(Context context, boolean value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        SharedPreferencesCompat.apply(prefs.edit().putBoolean("calculatorshock", value));
+        SpEditorCompat.apply(prefs.edit().putBoolean("calculatorshock", value));
     }
 
     public static void setSound(Context context, boolean value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        SharedPreferencesCompat.apply(prefs.edit().putBoolean("calculatorsound", value));
+        SpEditorCompat.apply(prefs.edit().putBoolean("calculatorsound", value));
     }
 
 }

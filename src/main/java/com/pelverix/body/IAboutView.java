@@ -1,7 +1,6 @@
 package com.pelverix.body;
 
-import app.common.util.ChannelManager;
-import app.common.util.AppInfoUtils;
+import util.AppInfoUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -24,7 +23,7 @@ import api.pay.VIP_API_PAY;
 
 import com.zenvivel.privacy.AgreementActivity;
 import com.zenvivel.privacy.PrivacyPolicyActivity;
-import com.zenvivel.privacy.WebFeedBackActivity;
+import com.zenvivel.privacy.FeedBackActivity;
 import com.zenvivel.umlibrary.UMPostUtils;
 
 /**
@@ -193,7 +192,7 @@ public class IAboutView extends LinearLayout {
         feed_back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, WebFeedBackActivity.class);
+                Intent intent = new Intent(mContext, FeedBackActivity.class);
                 mContext.startActivity(intent);
             }
         });
@@ -223,7 +222,7 @@ public class IAboutView extends LinearLayout {
         // The label and icon are those of the host app, not of this library.
         more_name_text.setText(mPkgManager.getApplicationLabel(mPkgInfo));
 
-        aboutInfoTextview.setText(AppInfoUtils.getVersionName(mContext, mContext.getPackageName()) + "  " + ChannelManager.getChannel(mContext));
+        aboutInfoTextview.setText(AppInfoUtils.getVersionName(mContext, mContext.getPackageName()) + "  " + AppInfoUtils.getChannel(mContext));
 
         more_app_icon.setBackgroundResource(mPkgInfo.icon);
         aboutNameTextview.setText(R.string.ido_versionname);
@@ -233,7 +232,7 @@ public class IAboutView extends LinearLayout {
 
         // The googleplay check runs last, so it hides the download row even when Router_H5tbx made
         // it visible.
-        if(ChannelManager.getChannel(mContext).equalsIgnoreCase("googleplay")){
+        if(AppInfoUtils.getChannel(mContext).equalsIgnoreCase("googleplay")){
             more_info_dlmgr_ry.setVisibility(GONE);
         }
     }

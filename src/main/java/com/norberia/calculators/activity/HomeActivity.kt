@@ -167,13 +167,13 @@ class HomeActivity : BaseActivity() {
             override fun onClick(view: View) {
                 // The calculation and science tabs both live on pager page 0. The inner page of
                 // the calculation fragment picks which one is shown.
-                calculationFragment.setCurrentPage(0)
+                calculationFragment.currentPage = 0
                 viewPager.currentItem = 0
             }
         })
         scienceTab.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                calculationFragment.setCurrentPage(1)
+                calculationFragment.currentPage = 1
                 viewPager.setCurrentItem(0)
             }
         })
@@ -278,7 +278,7 @@ class HomeActivity : BaseActivity() {
         val inactiveColor: Int =
             ContextCompat.getColor(applicationContext, R.color.titleInactiveColor)
         when (position) {
-            0 -> if (calculationFragment.getCurrentPage() == 0) {
+            0 -> if (calculationFragment.currentPage == 0) {
                 calculationTab.setTextColor(activeColor)
                 scienceTab.setTextColor(inactiveColor)
                 moreTab.setTextColor(inactiveColor)

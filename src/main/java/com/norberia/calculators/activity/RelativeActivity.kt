@@ -13,7 +13,7 @@ import com.norberia.calculators.uiview.DisplayTextListener
 import com.norberia.calculators.uiview.display.CalculationDisplayLayout
 import com.norberia.calculators.uiview.key.KeyClickListener
 import com.norberia.calculators.uiview.key.RelativeKeysLayout
-import com.norberia.calculators.view.CalculatorView2
+import com.norberia.calculators.mvp.CalculatorView2
 
 /**
  * Builds a relation chain from key presses and asks the presenter to resolve it. The result is
@@ -75,11 +75,11 @@ class RelativeActivity : BaseMvpActivity<RelativePresenter>(), CalculatorView2,
     }
 
     override fun initData() {
-        displayLayout.setDisplayTextListener(
+        displayLayout.setupDisplay(
             this,
             false,
             object : DisplayTextListener {
-                override fun onTextChanged(s: CharSequence) {
+                override fun accept(s: CharSequence) {
                     // Shorter or empty input clears the shown result instead of querying.
                     if (!TextUtils.isEmpty(s) && displayLayout!!.editTextStr.length >= minLength) {
                         presenter.queryRelation(s.toString())
@@ -90,20 +90,20 @@ class RelativeActivity : BaseMvpActivity<RelativePresenter>(), CalculatorView2,
             })
         displayLayout.setDefaultText("我")
         displayLayout.setDisplayEditTextMode(false)
-        displayLayout.setDisplayColor(
+        displayLayout.setDisplayTextColor(
             ContextCompat.getColor(
                 applicationContext,
                 R.color.textColorB3
             )
         )
         displayLayout.setDisplayEditGravity(Gravity.START)
-        keysLayout!!.setupKeys()
+        keysLayout!!.bindViews()
         keysLayout!!.setKeyClickListener(this)
         getString(R.string.big_count)
         presenter.loadRelations()
     }
 
-    override fun onKeyClick(text: String) {
+    override fun onKeySelected(text: String) {
         when (text) {
             "c" -> {
                 inputCount = 0
@@ -131,7 +131,7 @@ class RelativeActivity : BaseMvpActivity<RelativePresenter>(), CalculatorView2,
                 // Each segment is joined with "的", so the chain reads as a possessive sequence
                 // after the default "我".
                 val s = "的$text"
-                displayLayout!!.appendText(s, false)
+                displayLayout!!.inputText(s, false)
             }
         }
     }
@@ -142,7 +142,7 @@ class RelativeActivity : BaseMvpActivity<RelativePresenter>(), CalculatorView2,
      *
      * @param result 回显结果
      */
-    override fun showText(result: String) {
+    override fun showResult(result: String) {
         displayLayout!!.setDisplayText(result)
     }
 }

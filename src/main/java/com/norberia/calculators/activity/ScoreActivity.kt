@@ -35,7 +35,7 @@ class ScoreActivity : BaseMvpActivity<ExpressionPresenter>(), ExpressionView, Ke
 
     override fun setupDisplay() {
         mDisplayLayout.setupScore(this, false, object : DisplayTextListener {
-            override fun onTextChanged(str: CharSequence) {
+            override fun accept(str: CharSequence) {
                 // Empty text is skipped, so clearing or backspacing to nothing never reaches the
                 // presenter. Live updates pass false, while "=" passes true.
                 if(!TextUtils.isEmpty(str)) {
@@ -46,7 +46,7 @@ class ScoreActivity : BaseMvpActivity<ExpressionPresenter>(), ExpressionView, Ke
         mDisplayLayout.setScoreTextColor(ContextCompat.getColor(applicationContext,R.color.dark_white_color))
 
         mScoreKeysLayout.bindViews()
-        mScoreKeysLayout.keyClickListener = this
+        mScoreKeysLayout.setKeyClickListener(this)
         // The no-number tip is shown only briefly and hides itself 2000 ms after the display is
         // set up.
         postDelayed(Runnable { mNumTips.visibility = View.GONE },2000)

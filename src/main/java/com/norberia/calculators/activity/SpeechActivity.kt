@@ -21,8 +21,8 @@ import com.norberia.calculators.base.BaseMvpActivity
 import com.norberia.calculators.bean.HistoryBean
 import com.norberia.calculators.speech.SpeechManager
 import com.norberia.calculators.sound.NumberTextUtils
-import com.norberia.calculators.sound.PrivacyConsentChecker
-import com.norberia.calculators.sound.TransformAnimations
+import com.norberia.calculators.utils.PrivacyConsentChecker
+import com.norberia.calculators.utils.TransformAnimations
 import com.norberia.calculators.mvp.CalculatorView
 import com.norberia.calculators.presenter.CalculatorPresenterImpl
 import com.norberia.calculators.uiview.DisplayTextListener
@@ -60,22 +60,22 @@ class SpeechActivity : BaseMvpActivity<CalculatorPresenterImpl>(), CalculatorVie
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setupDisplay() {
-        getPresenter().initialize()
+        getPresenter().prepare()
 
         mDisplayLayout.setupDisplay(this, true, object : DisplayTextListener {
-            override fun onTextChanged(str: CharSequence) {
+            override fun accept(str: CharSequence) {
                 if(!TextUtils.isEmpty(str)) {
                     getPresenter().calculate(str.toString(), false, false )
                 }
             }
         })
         mDisplayLayout.setDisplayTextColor(ContextCompat.getColor(applicationContext,R.color.dark_white_color))
-        mDisplayLayout.displayEditGravity = Gravity.START // 设置文字靠左
+        mDisplayLayout.setDisplayEditGravity(Gravity.START) // 设置文字靠左
         // Tapping the input only reopens the key panel when it is hidden, and animates it in.
         mDisplayLayout.setDisplayEditTextOnClickListener(View.OnClickListener {
             // 点击输入窗口，弹出键盘布局
             if(mKeyBodyLayout.visibility == View.GONE) {
-                mKeyBodyLayout.animation = TransformAnimations.animations.showAnimation()
+                mKeyBodyLayout.animation = TransformAnimations.slideIn()
                 mKeyBodyLayout.visibility = View.VISIBLE
             }
         })
@@ -90,7 +90,7 @@ class SpeechActivity : BaseMvpActivity<CalculatorPresenterImpl>(), CalculatorVie
                 if(NetworkUtils.isNetworkAvaialble(applicationContext)) {
                     UMPostUtils.onEvent(applicationContext,"speechpage_button_click")
                     //判断权限
-                    if (DOPermissions.a().a(this@SpeechActivity, *permissions)) {
+                    if (DOPermissions.getInstance().hasPermissions(this@SpeechActivity, *permissions)) {
                         // The display is cleared before recognition, so the spoken result replaces
                         // old input instead of being appended to it.
                         mDisplayLayout.clear()
@@ -134,12 +134,12 @@ class SpeechActivity : BaseMvpActivity<CalculatorPresenterImpl>(), CalculatorVie
         })
 
         mKeysLayout.bindViews()
-        mKeysLayout.keyClickListener = this
+        mKeysLayout.setKeyClickListener(this)
 
         //检查权限
         if( Build.VERSION.SDK_INT >= 23 ) {
-            if(!DOPermissions.a().a(this, *permissions) ){
-                DOPermissions.a().a(this, "语音计算需要权限", 55, *permissions)
+            if(!DOPermissions.getInstance().hasPermissions(this, *permissions) ){
+                DOPermissions.getInstance().requestPermissions(this, "语音计算需要权限", 55, *permissions)
             }
         }
     }
@@ -148,7 +148,7 @@ class SpeechActivity : BaseMvpActivity<CalculatorPresenterImpl>(), CalculatorVie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The system's permission result is handed on to DOPermissions together with the request
         // code.
-        DOPermissions.a().a(this, requestCode, permissions, grantResults)
+        DOPermissions.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
@@ -165,12 +165,12 @@ class SpeechActivity : BaseMvpActivity<CalculatorPresenterImpl>(), CalculatorVie
         return CalculatorPresenterImpl()
     }
 
-    override fun showResult(result: String) {
+    override fun showFinalResult(result: String) {
         mDisplayLayout.resetDisplay(result)
     }
 
-    override fun showExpression(expression: String) {
-        mDisplayLayout.showText(expression)
+    override fun showResult(expression: String) {
+        mDisplayLayout.setDisplayText(expression)
     }
 
     /**
@@ -186,16 +186,16 @@ class SpeechActivity : BaseMvpActivity<CalculatorPresenterImpl>(), CalculatorVie
      * The presenter sees every key before the display reacts to it.
      */
     override fun onKeySelected(btnText: String) {
-        getPresenter().onKeyClick(btnText)
-        getPresenter().afterKeyClick()
+        getPresenter().playKeySound(btnText)
+        getPresenter().onKeyPressed()
         when (btnText) {
-            "=" -> getPresenter().calculate(mDisplayLayout.editTextStr,true, PrivacyConsentChecker.hasConsent(applicationContext))
+            "=" -> getPresenter().calculate(mDisplayLayout.editTextStr,true, PrivacyConsentChecker.isSoundEnabled(applicationContext))
 
             "←" -> mDisplayLayout.onBackspace()
 
             "c" -> {
                 // Presenter state is cleared along with the visible text.
-                getPresenter().onClear()
+                getPresenter().reset()
                 mDisplayLayout.clear()
             }
 
@@ -251,7 +251,7 @@ class SpeechActivity : BaseMvpActivity<CalculatorPresenterImpl>(), CalculatorVie
 
             R.id.iv_hide -> {
                 //隐藏键盘
-                mKeyBodyLayout.animation = TransformAnimations.animations.hideAnimation()
+                mKeyBodyLayout.animation = TransformAnimations.slideOut()
                 mKeyBodyLayout.visibility = View.GONE
             }
         }
@@ -259,10 +259,10 @@ class SpeechActivity : BaseMvpActivity<CalculatorPresenterImpl>(), CalculatorVie
 
     override fun saveRecord(result: String, expression: String) {}
 
-    override fun a(requestCode: Int, perms: MutableList<String>) {}
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {}
 
     override fun showHistory(data: List<HistoryBean>?) {}
 
-    override fun b(requestCode: Int, perms: MutableList<String>) {}
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {}
 
 }

@@ -14,7 +14,7 @@ import com.vallelia.news.splashlibrary.ad.SplashBuilder
 import com.vallelia.news.splashlibrary.callback.SplashListener
 import com.norberia.calculators.App
 import com.norberia.calculators.base.BaseActivity
-import com.norberia.calculators.sound.PrivacyConsentChecker
+import com.norberia.calculators.utils.PrivacyConsentChecker
 import com.tools.permissions.library.DOPermissions
 
 /**

@@ -130,7 +130,7 @@ class DaoUtils(context: Context) {
      * 查询所有记录
      */
     fun queryAllHistory(): List<HistoryBean> {
-        return mManager.getDaoSession(DB_NAME).loadAll(HistoryBean::class.java)
+        return mManager.getDaoSession(DB_NAME).loadAll<HistoryBean, Long>(HistoryBean::class.java)
     }
 
     /**
@@ -141,7 +141,7 @@ class DaoUtils(context: Context) {
     fun queryHistoryById(key: Long): HistoryBean{
         // When no row has this key, load gives null, and the non-null return type makes this
         // throw.
-        return mManager.getDaoSession(DB_NAME).load(HistoryBean::class.java, key)
+        return mManager.getDaoSession(DB_NAME).load<HistoryBean, Long>(HistoryBean::class.java, key)
     }
 
     /**
@@ -151,7 +151,7 @@ class DaoUtils(context: Context) {
     fun queryHistoryByNativeSql(sql: String, conditions: Array<String>): List<HistoryBean> {
         // sql is the clause after the SELECT and starts with WHERE; each ? is bound to the next
         // entry of conditions.
-        return mManager.getDaoSession(DB_NAME).queryRaw(HistoryBean::class.java, sql, *conditions)
+        return mManager.getDaoSession(DB_NAME).queryRaw<HistoryBean, Long>(HistoryBean::class.java, sql, *conditions)
     }
 
     /**

@@ -23,7 +23,7 @@ import com.norberia.calculators.adapter.KeyViewPagerAdapter
 import com.norberia.calculators.base.BaseMvpFragment
 import com.norberia.calculators.bean.HistoryBean
 import com.norberia.calculators.contract.CalculatorPresenter
-import com.norberia.calculators.contract.CalculatorView
+import com.norberia.calculators.mvp.CalculatorView
 import com.norberia.calculators.presenter.CalculatorPresenterImpl
 import com.norberia.calculators.uiview.DisplayTextListener
 import com.norberia.calculators.uiview.display.CalculationDisplayLayout
@@ -33,8 +33,7 @@ import com.norberia.calculators.uiview.key.StandardKeysLayout
 import com.norberia.calculators.utils.InputChecker
 import com.norberia.calculators.utils.PrivacyConsentChecker
 import com.norberia.calculators.utils.TransformAnimations
-import common.channel.utils.AppInfoUtils
-import common.channel.utils.ChannelMgr
+import util.AppInfoUtils
 
 class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorView, View.OnClickListener, KeyClickListener {
 
@@ -47,6 +46,7 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
 
     private lateinit var historyView: View
     private var historyAdapter: HistoryAdapter? = null
+    private var historyItems: List<HistoryBean> = emptyList()
     private lateinit var historyRecyclerView: RecyclerView
     private lateinit var displayLayout: CalculationDisplayLayout
     private lateinit var funSoundImage: ImageView
@@ -61,13 +61,13 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
             else -> ""
         }
 
-    override val layoutId: Int get() = R.layout.fragment_calculation
+    override fun getLayoutId(): Int = R.layout.fragment_calculation
 
     // Non-VIP users see the gift icon when the remote switch allows it
     private fun setupGift() {
         if (!VIP_API_PAY.getInstance().isVip(mContext.applicationContext)) {
             val kgsManager = KGSManager(mContext.applicationContext, mContext.applicationContext.packageName,
-                ChannelMgr.getUmengChannel(mContext.applicationContext),
+                AppInfoUtils.getChannel(mContext.applicationContext),
                 AppInfoUtils.getVersionCode(mContext.applicationContext)
             )
 
@@ -160,7 +160,7 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
                 if (calculationStr != "") {
                     val clipboardManager = mContext.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clipData = ClipData.newPlainText("calculation", calculationStr)
-                    clipboardManager.primaryClip = clipData
+                    clipboardManager.setPrimaryClip(clipData)
                     Snackbar.make(displayLayout, resources.getString(R.string.copy_result), Snackbar.LENGTH_SHORT).show()
                 } else {
                     Snackbar.make(displayLayout, resources.getString(R.string.copy_none), Snackbar.LENGTH_SHORT).show()
@@ -201,8 +201,8 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
 
     override fun setupKeyboard() {
         presenter.prepare()
-        displayLayout.setup(mContext, false, object : DisplayTextListener{
-            override fun onTextChanged(str: CharSequence) {
+        displayLayout.setupDisplay(mContext, false, object : DisplayTextListener{
+            override fun accept(str: CharSequence) {
                 // Empty text is skipped, so clearing or deleting the last character never starts a
                 // live calculation. The false flags keep this a preview, not a final result.
                 if (!TextUtils.isEmpty(str)) {
@@ -214,12 +214,12 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
         // is science, which is what currentPage reads and writes.
         val standardKeysLayout = LayoutInflater.from(mContext).inflate(R.layout.layout_keys_standard, null, false) as StandardKeysLayout
         keyViews.add(standardKeysLayout)
-        standardKeysLayout.initKeys()
+        standardKeysLayout.bindViews()
         standardKeysLayout.setKeyClickListener(this)
 
         val scienceKeysLayout = LayoutInflater.from(mContext).inflate(R.layout.layout_keys_science, null, false) as ScienceKeysLayout
         keyViews.add(scienceKeysLayout)
-        scienceKeysLayout.initKeys()
+        scienceKeysLayout.bindViews()
         scienceKeysLayout.setKeyClickListener(this)
 
         keyViewPagerAdapter = KeyViewPagerAdapter(keyViews)
@@ -254,18 +254,18 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
     }
 
     override fun showResult(text: String) {
-        displayLayout.setResultText(text)
+        displayLayout.setDisplayText(text)
     }
 
     override fun showFinalResult(text: String) {
-        displayLayout.setFinalResult(text)
+        displayLayout.resetDisplay(text)
     }
 
     override fun showError(text: String) {
         Snackbar.make(displayLayout, text, Snackbar.LENGTH_SHORT).show()
     }
 
-    override fun onKeyClick(btnText: String) {
+    override fun onKeySelected(btnText: String) {
         presenter.playKeySound(btnText)
         presenter.onKeyPressed()
 
@@ -281,13 +281,13 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
                 displayLayout.clear()
             }
 
-            "←" -> displayLayout.deleteLast()
+            "←" -> displayLayout.onBackspace()
 
             "=" -> presenter.calculate(displayLayout.editTextStr, true, PrivacyConsentChecker.isSoundEnabled(mContext))
 
             "2nd", "deg-rad", "simple-science", "" -> { }
 
-            else -> displayLayout.appendText(btnText, true)
+            else -> displayLayout.inputText(btnText, true)
         }
     }
 
@@ -324,26 +324,25 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
                 val dividerItemDecoration = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
                 historyRecyclerView.addItemDecoration(dividerItemDecoration)
 
-                // The adapter is built once from the first list; later loads go through setData,
-                // but this click handler still indexes the list captured here, b, not the
-                // adapter's current data.
+                // The adapter is built once from the first list; later loads go through
+                // setHistoryList, and this click handler indexes the latest list, historyItems.
                 historyAdapter = HistoryAdapter(b, object : HistoryAdapter.OnItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         displayLayout.clear()
-                        displayLayout.appendText(b[position].expression, true)
+                        displayLayout.inputText(historyItems[position].expression, true)
                         historyView.animation = TransformAnimations.slideOut()
                         historyView.visibility = View.GONE
                     }
                 })
                 historyRecyclerView.adapter = historyAdapter
-                // Scrolls to the last entry so the newest history item is visible; with an empty
-                // list this asks for position -1.
-                historyRecyclerView.scrollToPosition(b.size - 1)
+                // Scrolls to the last entry so the newest history item is visible.
+                if (b.isNotEmpty()) historyRecyclerView.scrollToPosition(b.size - 1)
             } else {
-                historyAdapter!!.setData(b)
+                historyAdapter!!.setHistoryList(b)
                 historyAdapter!!.notifyDataSetChanged()
-                historyRecyclerView.scrollToPosition(b.size - 1)
+                if (b.isNotEmpty()) historyRecyclerView.scrollToPosition(b.size - 1)
             }
+            historyItems = b
         }
 
         // Both handlers are rebound on every showHistory call, and each one clears both buttons

@@ -1,6 +1,6 @@
 package com.norberia.calculators.fragment
 
-import common.network.utils.NetworkUtils2
+import com.ralrotro.two.box.NetworkUtils
 import android.content.Intent
 import android.view.View
 import androidx.cardview.widget.CardView
@@ -68,7 +68,7 @@ class MoreFragment : BaseFragment(), View.OnClickListener {
                 // When offline nothing opens; the user sees only the snackbar that
                 // isNetworkAvailable shows.
                 if (isNetworkAvailable()) {
-                    API_WebView.getInstance().startWebViewActivity(mContext, " http://h5-host.example/#/housingLoan?noback=1")
+                    API_WebView.getInstance().startWebViewActivity(mContext, "http://h5-host.example/#/housingLoan?noback=1")
                 }
             }
             R.id.rate -> {
@@ -148,7 +148,7 @@ class MoreFragment : BaseFragment(), View.OnClickListener {
      */
     private fun isNetworkAvailable(): Boolean {
         val isNetwork: Boolean
-        isNetwork = if (NetworkUtils2.isConnected(mContext.applicationContext)) {
+        isNetwork = if (NetworkUtils.isNetworkAvaialble(mContext.applicationContext)) {
             true
         } else {
             Snackbar.make(rootView!!, resources.getString(R.string.network_tip), Snackbar.LENGTH_SHORT)

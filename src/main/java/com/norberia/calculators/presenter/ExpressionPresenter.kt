@@ -1,6 +1,6 @@
 package com.norberia.calculators.presenter
 
-import com.norberia.calculators.base.BaseExpressionPresenter
+import com.norberia.calculators.mvp.BaseExpressionPresenter
 import com.norberia.calculators.engine.expression.ExpressionEvaluator
 import com.norberia.calculators.utils.InputChecker
 import java.util.regex.Pattern
@@ -54,10 +54,10 @@ class ExpressionPresenter : BaseExpressionPresenter() {
                 // A zero denominator parsed as Double gives Infinity or NaN here instead of
                 // throwing; the long division above throws ArithmeticException first.
                 decimal = (split[0].toDouble() / split[1].toDouble()).toString()
-                viewRef()!!.get()!!.showResult(nums, numsMixed, decimal)
+                viewRef()!!.get()!!.showFileResult(nums.map { it ?: "" }.toTypedArray(), numsMixed.map { it ?: "" }.toTypedArray(), decimal)
             } else if (InputChecker.isNumeric(result)) {
                 decimal = result.toDouble().toString()
-                viewRef()!!.get()!!.showResult(nums, numsMixed, decimal)
+                viewRef()!!.get()!!.showFileResult(nums.map { it ?: "" }.toTypedArray(), numsMixed.map { it ?: "" }.toTypedArray(), decimal)
             }
 
         } catch (e: ArithmeticException) {

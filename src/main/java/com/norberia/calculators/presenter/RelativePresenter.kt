@@ -1,18 +1,19 @@
 package com.norberia.calculators.presenter
 
-import com.norberia.calculators.base.BasePresenter
+import com.norberia.calculators.mvp.BaseCalculatorPresenter
 import com.norberia.calculators.bean.Relative
 import com.norberia.calculators.utils.RelativeUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Resolves chained kinship phrases against a table loaded from assets, with each entry giving the
  * relative reached by one step from a named relation.
  */
-class RelativePresenter : BasePresenter() {
+class RelativePresenter : BaseCalculatorPresenter() {
 
     private var json = ""
     private var job: Job? = null
@@ -20,7 +21,8 @@ class RelativePresenter : BasePresenter() {
 
     override fun queryRelation(text: String) {
         job = CoroutineScope(Dispatchers.Default).launch {
-            viewRef()!!.get()!!.showResult(resolveRelation(text))
+            val result = resolveRelation(text)
+            withContext(Dispatchers.Main) { viewRef()?.get()?.showResult(result) }
         }
     }
 

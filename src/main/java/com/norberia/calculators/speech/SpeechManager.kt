@@ -1,6 +1,6 @@
 package com.norberia.calculators.speech
 
-import app.base.utils.NetworkUtils2
+import com.ralrotro.two.box.NetworkUtils
 import android.content.Context
 import android.widget.Toast
 import java.util.HashMap
@@ -18,7 +18,7 @@ class SpeechManager {
     fun start(context: Context, listener: SpeechListener){
         this.context = context
 
-        if(NetworkUtils2.isNetworkAvailable(context.applicationContext)) {
+        if(NetworkUtils.isNetworkAvaialble(context.applicationContext)) {
             if (recognizer != null){
                 recognizer!!.cancel()
             }else {
@@ -32,7 +32,7 @@ class SpeechManager {
      * start must have run first, since it sets context; with no recognizer this does nothing.
      */
     fun startRecognition(){
-        if(NetworkUtils2.isNetworkAvailable(context.applicationContext)) {
+        if(NetworkUtils.isNetworkAvaialble(context.applicationContext)) {
             if (recognizer != null) {
                 val params = HashMap<String, Any>()
                 // 关闭音频数据与音量回调，关闭标点符号

@@ -1,12 +1,13 @@
 package com.ralrotro.two.box
 
-import lib.utils.common.AppInfoUtils
+import util.AppInfoUtils
 import lib.utils.common.IntentUtils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import api.gif.API_GIF
 import api.global.X5WebViewActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -18,15 +19,15 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 
-class GiftManager : GFHttpUtils.OnResponseListener {
-    private val mContext: Context
+class GiftManager : API_GIF(), GFHttpUtils.OnResponseListener {
+    private lateinit var mContext: Context
 
     /**
      * Dates are formatted as year-month-day, so one day's reports share the same date string.
      */
     private val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
 
-    private var versionName: String
+    private var versionName = ""
 
     private var isCalculator = false
 
@@ -35,24 +36,14 @@ class GiftManager : GFHttpUtils.OnResponseListener {
     private var nowBtnShowIndex = 0
     private var nowGifShowIndex = 0
 
-    constructor(mContext: Context) {
-        this.mContext = mContext
-        versionName = AppInfoUtils.getVersionName(mContext, mContext.getPackageName())
-    }
-
-    private var onGiftListener: OnGiftListener? = null
-
-    protected open interface OnGiftListener {
-        fun loadDataSuccess()
-        fun loadDataFailed()
-        fun showGiftSuccess()
-        fun showGiftFailed()
-    }
+    private var onGiftListener: API_GIF.OnGiftListener? = null
 
     /**
      * 礼包开始执行
      */
-    protected fun giftExecute() {
+    override fun giftExecute(context: Context) {
+        mContext = context
+        versionName = AppInfoUtils.getVersionName(mContext, mContext.getPackageName())
         // Calculator builds report under separate event names and open the web view with an extra
         // label, so this flag is set before any request is made.
         isCalculator = mContext.getPackageName() == "com.ibox.calculators"
@@ -112,7 +103,7 @@ class GiftManager : GFHttpUtils.OnResponseListener {
         return nowGifShowIndex
     }
 
-    protected fun setOnGiftListener(onListener: OnGiftListener) {
+    override fun setOnGiftListener(onListener: API_GIF.OnGiftListener) {
         onGiftListener = onListener
     }
 
@@ -122,7 +113,7 @@ class GiftManager : GFHttpUtils.OnResponseListener {
      * @param code
      * @param imageView
      */
-    protected fun showGif(code: String, imageView: ImageView) {
+    override fun showGif(code: String, imageView: ImageView) {
         if (boxBeens == null) return
         var bean: GFCarouselBean? = null
         val size = boxBeens!!.size
@@ -166,7 +157,7 @@ class GiftManager : GFHttpUtils.OnResponseListener {
 
             if (bean.cons[i].isgif == 1) {
                 val load = Glide.with(mContext).load(bean.cons[i].iconPath)
-                load.b(object : RequestListener<Drawable> {
+                load.listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirst: Boolean): Boolean {
                         UMPostUtils.onEvent(mContext, "h_pullfailed")
                         if (onGiftListener != null) onGiftListener!!.showGiftFailed()
@@ -202,7 +193,7 @@ class GiftManager : GFHttpUtils.OnResponseListener {
                 } else {//如果是jpg,png,
                     if (bean.cons[i] != null) {
                         val load = Glide.with(mContext).load(bean.cons[i].iconPath)
-                        load.b(object : RequestListener<Drawable> {
+                        load.listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(e: GlideException?,
                                                       model: Any?,
                                                       target: Target<Drawable>?,

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import com.norberia.calculators.sound.InputChecker
+import com.norberia.calculators.utils.InputChecker
 import com.norberia.calculators.uiview.DisplayTextListener
 
 /**
@@ -76,7 +76,7 @@ abstract class BaseDisplayEditTextLayout : LinearLayout {
     abstract fun clear()
 
     /*** Get text in the editable CalculateDisplay as String. */
-    fun getEditTextStr(): String = displayEditText.text.toString()
+    val editTextStr: String get() = displayEditText.text.toString()
 
     /***Set the default text and show it in the EditText CalculateDisplay. */
     fun setDefaultText(default: String) {
@@ -168,13 +168,13 @@ abstract class BaseDisplayEditTextLayout : LinearLayout {
      * When the display shows "0", operators and other non-numeric input replace it.
      *
      * @param str the text to add or replace
-     * @param replace whether numeric input should replace the last character
+     * @param replace whether numeric input should replace the default "0"
      */
     fun inputText(str: String, replace: Boolean) {
         if (programmaticUpdate) {
-            // After a silent update, an operator or "." restarts from the default text instead of
-            // extending the shown text; other input goes on from the current text.
-            if (InputChecker.isOperator(str) || str == ".") {
+            // After a silent update, an operator goes on from the shown result; other input
+            // restarts from the default text.
+            if (!InputChecker.isOperator(str)) {
                 resetToDefault()
             }
             programmaticUpdate = false
@@ -187,14 +187,11 @@ abstract class BaseDisplayEditTextLayout : LinearLayout {
         val curOperator = InputChecker.isOperator(str)
         val curNum = if (!curOperator) InputChecker.isNumeric(str) else false
         if (isLastNum && curNum) {
-            if (!replace) {
-                // Repeating the last digit is ignored, e.g. "12" plus "2" stays "12".
-                if (lastPart != str) {
-                    displayEditText.text!!.insert(displayEditText.selectionStart, str)
-                }
+            if (!replace || strText != "0") {
+                // A digit after a digit is typed on, e.g. "12" plus "2" gives "122".
+                displayEditText.text!!.insert(displayEditText.selectionStart, str)
             } else {
-                // Replaces the final character regardless of the cursor, e.g. "12" plus "5" gives
-                // "15".
+                // The default "0" is replaced, e.g. "0" plus "5" gives "5".
                 displayEditText.text!!.replace(strText.lastIndex, strText.length, str)
             }
         } else if ((strText == "0" && curOperator) ||

@@ -49,7 +49,7 @@ class CalculationDisplayLayout : BaseDisplayEditTextLayout {
     }
 
     /*** Get the string of TextView text. */
-    fun getTextViewStr(): String = displayText.text.toString()
+    val textViewStr: String get() = displayText.text.toString()
 
     /**Set the color of the text in both EditText and TextView CalculateDisplay. */
     fun setDisplayTextColor(color: Int) {

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
-import com.norberia.calculators.sound.InputChecker
+import com.norberia.calculators.utils.InputChecker
 import com.norberia.calculators.uiview.DisplayTextListener
 import com.norberia.calculators.uiview.TextAutoSizer
 import java.util.regex.Matcher
@@ -69,10 +69,9 @@ class DisplayEditText : AppCompatEditText {
                             highlightEnabled = true
                             setSelection(savedSelection)
                             val lastPart = editable.last().toString()
-                            // Taken together this means: last character is an operator, ")" or not
-                            // numeric. For example, "12+" is passed on but "12+3" is not.
-                            if (InputChecker.isOperator(lastPart) || lastPart == ")" ||
-                                ((!InputChecker.isOperator(lastPart)) && (!InputChecker.isNumeric(lastPart)))) {
+                            // Passed on unless the last character is an operator. For example,
+                            // "12+3" is passed on but "12+" is not.
+                            if (!InputChecker.isOperator(lastPart)) {
                                 listener.accept(editable)
                             }
                         }

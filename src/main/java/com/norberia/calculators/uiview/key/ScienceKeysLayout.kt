@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.norberia.calculators.R
-import com.norberia.calculators.sound.PrivacyConsentChecker
+import com.norberia.calculators.utils.PrivacyConsentChecker
 import java.util.ArrayList
 
 /**
