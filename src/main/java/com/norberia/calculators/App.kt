@@ -1,7 +1,10 @@
 package com.norberia.calculators
 
 import lib.sdk.startup.SdkInitializer
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.ProcessLifecycleOwner
 import android.content.Context
 import android.content.res.Resources
 import android.provider.Settings
@@ -17,6 +20,22 @@ import com.norberia.calculators.utils.PrivacyConsentChecker
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
+
+        // The observer shows the ad on a return from the background; it is told which activity
+        // is in the foreground.
+        val processObserver = ProcessLifecycleObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(processObserver)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                processObserver.currentActivityName = activity.javaClass.name
+            }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
 
         if (!PrivacyConsentChecker.isConsentPending(applicationContext)) {
             initSdks()
