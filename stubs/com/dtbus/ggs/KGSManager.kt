@@ -1,6 +1,6 @@
-// Stand-in for the remote switch service (its server can't be had here): it answers from the
-// local settings file assets/kgs_switch.properties, keeps the answer as the service keeps its
-// last answer, and calls back on the main thread.
+// Stand-in for the remote switch service (its server can't be had here): it answers from its
+// local settings file (the "kgs_switch" preferences), which it fills on first use from the
+// defaults shipped in assets/kgs_switch.properties, and calls back on the main thread.
 package com.dtbus.ggs
 
 import android.content.Context
@@ -29,8 +29,9 @@ class KGSManager(private val context: Context, private val packageName: String, 
             }
             return
         }
-        val editor = prefs(context).edit().clear()
-        switches.stringPropertyNames().forEach { editor.putBoolean(it, switches.getProperty(it).trim() == "true") }
+        val editor = prefs(context).edit()
+        switches.stringPropertyNames().filterNot { prefs(context).contains(it) }
+            .forEach { editor.putBoolean(it, switches.getProperty(it).trim() == "true") }
         editor.apply()
         handler.post {
             listener.onSucess()

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norberia.calculators.activity.HomeActivity
+import com.norberia.calculators.dao.DaoManager
 import com.norberia.calculators.uiview.display.CalculationDisplayLayout
 import com.norberia.calculators.utils.PrivacyConsentChecker
 import org.junit.Assert.assertEquals
@@ -30,7 +31,9 @@ class CalculatorTest {
 
     @Before
     fun start() {
-        // A returning user: the guide and the reminder are out of the way.
+        // A returning user: the guide and the reminder are out of the way. The history database
+        // of an earlier test in this sandbox is closed, so this test's app opens its own.
+        DaoManager.getInstance().closeConnection()
         val context = RuntimeEnvironment.getApplication()
         PrivacyConsentChecker.setGuideFlag(context, 0)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -110,20 +110,21 @@ class MoreTabTest {
     fun relativesResolveTheChain() {
         val relative = open(R.id.relatives, RelativeActivity::class.java)
         val display = relative.findViewById<CalculationDisplayLayout>(R.id.relative_display)
-        fun result(): String {
+        // The answer comes from a background query: wait a little for it.
+        fun result(expected: String): String {
             repeat(50) {
                 idle()
-                if (display.textViewStr.isNotEmpty()) return display.textViewStr
+                if (display.textViewStr == expected) return expected
                 Thread.sleep(20)
             }
             return display.textViewStr
         }
         relative.press(R.id.key_father, R.id.key_mother)
         assertEquals("我的爸爸的妈妈", display.editTextStr)
-        assertEquals("奶奶", result())
+        assertEquals("奶奶", result("奶奶"))
         relative.press(R.id.key_brother)
         assertEquals("我的爸爸", display.editTextStr)
-        assertEquals("爸爸", result())
+        assertEquals("爸爸", result("爸爸"))
         relative.press(R.id.key_sister)
         assertEquals("我", display.editTextStr)
         repeat(11) { relative.press(R.id.key_son) }

@@ -20,6 +20,8 @@ class RelativePresenter : BaseCalculatorPresenter() {
     private val relationList = ArrayList<Relative.ResultBean.RelationBean>()
 
     override fun queryRelation(text: String) {
+        // A query still running for an earlier chain is dropped, so its answer can't arrive last.
+        cancelQuery()
         job = CoroutineScope(Dispatchers.Default).launch {
             val result = resolveRelation(text)
             withContext(Dispatchers.Main) { viewRef()?.get()?.showResult(result) }
