@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.ralrotro.sdk.gdt.R
 import com.qq.e.ads.ContentAdType
 import com.qq.e.ads.contentad.ContentAdData
@@ -103,7 +103,7 @@ class LoadMoreAdapter(
             // Entries must be non-null; a null entry throws at the !! here.
             if (data!!.type === ContentAdType.AD) {
                 val nativeADDataRef = data as NativeMediaADData
-                b_2.d(context).a(nativeADDataRef.iconUrl).a(holder.imgLogo)
+                Glide.with(context).load(nativeADDataRef.iconUrl).into(holder.imgLogo)
                 holder.textName.text = nativeADDataRef.title
                 holder.textFrom.setText("广告")
                 // The media view and image count are hidden first, so a recycled holder does not
@@ -196,7 +196,7 @@ class LoadMoreAdapter(
                 // The first image is used as the thumbnail, and the label shows how many images
                 // there are.
                 if (contentData.getImages().size > 0) {
-                    b_2.d(context).a(contentData.getImages().get(0)!! as String).a(holder.imgLogo)
+                    Glide.with(context).load(contentData.getImages().get(0)!! as String).into(holder.imgLogo)
                     holder.imgSize.setVisibility(View.VISIBLE)
                     holder.imgSize.setText(contentData.getImages().size.toString() + "图")
                 } else {

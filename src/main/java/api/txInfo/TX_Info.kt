@@ -142,11 +142,9 @@ class TX_Info : InfoListAPI_TX() {
     }
 
     private fun setTx(context: Context, infoId: String?, callBack: LoadInfoCallBack?) {
-        val loadCallback = object : TxLoadCallback {
-            override fun onLoadMore(index: Int, ad: ContentAdData?) {
-            }
-
-            override fun updateInfo(list: List<ContentAdData?>?) {
+        val loadCallback = object : LoadMoreAdapter.OnItemClickListener {
+            override fun onItemClick() {
+                callBack?.onItemClick()
             }
         }
         myAdapter = LoadMoreAdapter(context, contentDataList, loadCallback)

@@ -29,8 +29,8 @@ import com.lzy.okgo.model.Response
 import com.bratalia.appwall.bean.AppWallBean
 import com.bratalia.appwall.R
 import okhttp3.OkHttpClient
-import utils.AppInfoUtils
-import utils.NetworkUtils
+import util.AppInfoUtils
+import com.ralrotro.two.box.NetworkUtils
 import java.io.UnsupportedEncodingException
 import java.util.concurrent.TimeUnit
 
@@ -58,7 +58,7 @@ class AppWallFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val context: Context = requireActivity()
         val packageName = context.packageName
-        val version = AppInfoUtils.getAppVersion(context).toString()
+        val version = AppInfoUtils.getVersionName(context, packageName)
 
         // 初始化 WebView 和进度条
         webView = view.findViewById(R.id.app_wall_x5)
@@ -111,7 +111,7 @@ class AppWallFragment : Fragment() {
 
         // Without a network the first request is skipped; the refresh view's click sends the same
         // request later.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvaialble(context)) {
             fetchConfig(Build.MANUFACTURER, version, packageName)
         } else {
             Toast.makeText(context, "网络连接错误", Toast.LENGTH_SHORT).show()

@@ -1,7 +1,7 @@
 package com.norberia.calculators.activity
 
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
@@ -37,7 +37,7 @@ class FindActivity : AppCompatActivity() {
                 // screen.
                 return;
             }
-            var  view =InfoListAPI_TX.getInstance().loadInfo(applicationContext,"YOUR_TX_APP_ID","YOUR_TX_POS_ID",
+            var  view =InfoListAPI_TX.getInstance().loadInfo(applicationContext,"YOUR_TX_POS_ID",
                     object : InfoListAPI_TX.LoadInfoCallBack{
                 override fun onNoContent(code: Int) {
                     UMPostUtils.onEvent(applicationContext,"feed_error")
@@ -67,6 +67,6 @@ class FindActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        UMPostUtils.onActivityResume(this)
+        UMPostUtils.onActivityPause(this)
     }
 }
