@@ -42,7 +42,7 @@ class UnpaidAdapter(private val orderInfo: UnpaidOrderInfo) :
         // fpDuration is in seconds and integer division drops the remainder: 2592000 gives 30,
         // 129600 gives 1.
         val days = orderInfo.data!![position].fpDuration / 86400
-        holder.daysText.text = "$days天"
+        holder.daysText.text = "${days}天"
         holder.priceText.text = orderInfo.data!![position].orderPrice.toString()
         // Clicking the row that is already selected does nothing, so the listener fires only on a
         // change of selection.

@@ -223,10 +223,11 @@ class VipLogInActivity : AppCompatActivity() {
             .loginHW(this, object : VIP_API_PAY.VipLoginHWCallBack {
                 override fun error(e: Exception) {
                     // An ApiException means the silent sign-in failed, so the interactive sign-in
-                    // screen is launched. loggingIn stays true and the progress dialog stays open
-                    // until that result is handled.
+                    // screen is launched. The progress dialog stays open until that result is
+                    // handled; loggingIn is cleared so the result's login is not refused.
                     if (e is ApiException) {
                         // Not signed in yet: launch the sign-in screen and continue in the result callback
+                        loggingIn = false
                         val signInIntent = WxAuthHelper.getInstance().getAuthIntent()
                         signInIntent?.putExtra("intent.extra.isfullscreen", true)
                         hwLoginLauncher.launch(signInIntent)

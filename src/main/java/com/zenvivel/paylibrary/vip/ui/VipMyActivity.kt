@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.pay.VIP_API_PAY
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.zenvivel.paylibrary.R
 import com.zenvivel.paylibrary.vip.VipManager
@@ -165,7 +165,7 @@ class VipMyActivity : AppCompatActivity() {
         nameText.text = VIP_API_PAY.getInstance().getUserName(applicationContext)
         Glide.with(applicationContext)
             .load(VIP_API_PAY.getInstance().getUserBitmap(applicationContext))
-            .apply(RequestOptions.bitmapTransform(k_2()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(userIcon)
 
         val isMember = VIP_API_PAY.getInstance().isVip(applicationContext)

@@ -25,9 +25,9 @@ import com.zenvivel.umlibrary.UMPostUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import util.DialogUtils
-import util.UserSession
-import util.WxAppConfig
+import utils.DialogUtils
+import utils.UserSession
+import utils.WxAppConfig
 
 class VipUnpaidActivity : AppCompatActivity() {
     
@@ -180,7 +180,7 @@ class VipUnpaidActivity : AppCompatActivity() {
         mProblem = findViewById(R.id.un_vip_problem)
         mVipOrderBuy = findViewById(R.id.un_buy_btn)
         
-        mTitleBg.setBackgroundColor(WxAppConfig.titleColor())
+        mTitleBg.setBackgroundColor(WxAppConfig.getThemeColor())
         mVipOrderCancel.setOnClickListener { v -> onCancelOrderClicked(v) }
         mVipOrderBuy.setOnClickListener { v -> onBuyClicked(v) }
         mProblem.setOnClickListener { v -> onProblemClicked(v) }
@@ -215,8 +215,8 @@ class VipUnpaidActivity : AppCompatActivity() {
     private fun startWxPay(bean: SubmitOrderBean) {
         // Creates and registers a new API instance on every purchase attempt, before the version
         // check.
-        wxApi = WXAPIFactory.createWXAPI(this, WxAppConfig.appId())
-        wxApi!!.registerApp(WxAppConfig.appId())
+        wxApi = WXAPIFactory.createWXAPI(this, WxAppConfig.getAppId())
+        wxApi!!.registerApp(WxAppConfig.getAppId())
         
         // Minimum WeChat API level that supports payment
         if (wxApi!!.wxAppSupportAPI >= 570425345) {

@@ -20,13 +20,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import api.pay.VIP_API_PAY
-import span.PrivacyClickSpan
+import span.PrivacyClickableSpan
 import com.zenvivel.paylibrary.R
 import com.zenvivel.umlibrary.UMPostUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import util.AppInfoUtils
-import wechat.WxAppConfig
+import utils.WxAppConfig
 
 class VipWxLogInActivity : AppCompatActivity() {
 
@@ -113,7 +113,7 @@ class VipWxLogInActivity : AppCompatActivity() {
         // The string is 6 characters long, so the span runs from 5 characters before the end to 1
         // before it (1 to 5), covering only the four characters inside the brackets.
         privacy.setSpan(
-            PrivacyClickSpan(this, false),
+            PrivacyClickableSpan(this, false),
             privacy.length - 5,
             privacy.length - 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -121,7 +121,7 @@ class VipWxLogInActivity : AppCompatActivity() {
         // The span covers indices 1 to 5 of the 6-character string, so the brackets stay
         // unclickable. This span uses true, the privacy span false.
         service.setSpan(
-            PrivacyClickSpan(this, true),
+            PrivacyClickableSpan(this, true),
             1,
             service.length - 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
