@@ -26,7 +26,6 @@ class CustomTextView : AppCompatTextView {
      * inflated from XML.
      */
     private fun applyFont() {
-        setTypeface(Typeface.createFromAsset(context.assets, "fonts/helvetica.ttf"))
-        typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        setTypeface(Typeface.createFromAsset(context.assets, "fonts/helvetica.ttf"), Typeface.BOLD)
     }
 }
