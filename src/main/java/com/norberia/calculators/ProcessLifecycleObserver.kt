@@ -19,7 +19,7 @@ class ProcessLifecycleObserver(private val app: App) : DefaultLifecycleObserver 
     var currentActivityName: String? = null
 
     // 例外Activity类名数组, 填写激励视频类和开屏广告类的类名: 不在前台再回来应用不弹出开屏广告
-    var excludedActivities: Array<String> = arrayOf("SplashActivity")
+    var excludedActivities: Array<String> = arrayOf("SplashActivity", "FullVideoActivity")
 
     /**
      * 触发全屏广告的核心方法

@@ -45,6 +45,7 @@ public class PrivacyDialog {
                 .setCancelable(false)
                 .setPositiveButton(R.string.privacy_agree, (d, which) -> {
                     PrivacyConsentChecker.INSTANCE.setAgreed(activity, true);
+                    PrivacyConsentChecker.INSTANCE.setRefused(activity, false);
                     if (callback != null) callback.onAgree();
                 })
                 .setNegativeButton(R.string.privacy_disagree, (d, which) -> {

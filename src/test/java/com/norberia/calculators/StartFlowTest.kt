@@ -70,6 +70,11 @@ class StartFlowTest {
         assertTrue(PrivacyConsentChecker.isRefused(app))
         assertTrue(PrivacyConsentChecker.needsConsent(app))
         assertNull(shadowOf(splash).lastRequestedPermission)
+        // Agreeing on a later launch clears the refusal.
+        splash()
+        dialogButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(PrivacyConsentChecker.isRefused(app))
     }
 
     @Test
@@ -115,7 +120,7 @@ class StartFlowTest {
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        dialogButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        dialogButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         ShadowDialog.reset()
         Robolectric.buildActivity(HomeActivity::class.java).setup()
@@ -129,11 +134,11 @@ class StartFlowTest {
         val settings = app.getSharedPreferences("ad_config", Context.MODE_PRIVATE)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         idle()
-        fun background(): String? {
-            home.pause().stop()
+        fun background(screen: org.robolectric.android.controller.ActivityController<*> = home): String? {
+            screen.pause().stop()
             idle(1_000)
             Thread.sleep(2_100) // the observer measures the time away on the wall clock
-            home.restart().resume()
+            screen.restart().resume()
             idle()
             return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
         }
@@ -141,12 +146,30 @@ class StartFlowTest {
         assertEquals(SplashActivity::class.java.name, background())
         settings.edit().putInt("ad_type", 2).commit()
         assertEquals(FullVideoActivity::class.java.name, background())
+        // Leaving while the video ad is in front brings no second ad.
+        val video = Robolectric.buildActivity(FullVideoActivity::class.java).setup()
+        home.pause().stop()
+        assertNull(background(video))
+        video.pause().stop().destroy()
+        home.restart().resume()
         settings.edit().putInt("ad_interval", 0).commit()
         assertNull(background())
         settings.edit().putInt("ad_interval", 1).commit()
         VipPreferences.saveVipTime(app, System.currentTimeMillis() + 86_400_000L)
         assertNull(background())
         assertNotNull(home.get())
+    }
+
+    @Test
+    fun adOnReturnGoesBackToTheScreenLeft() {
+        PrivacyConsentChecker.setConsentNeeded(app, false)
+        val intent = android.content.Intent(app, SplashActivity::class.java).putExtra("isIcon", false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        idle()
+        answerPermissions(splash)
+        assertTrue(splash.isFinishing)
+        val started = generateSequence { shadowOf(splash).nextStartedActivity }.toList()
+        assertFalse(started.any { it.component?.className == HomeActivity::class.java.name })
     }
 
     @Test

@@ -82,7 +82,7 @@ class HomeActivity : BaseActivity() {
                     }
 
                     // Stores today's day number, so the check above stays false for the rest of
-                    // the day.
+                    // the day; confirming stores it too.
                     override fun onLater() {
                         val date = Date(System.currentTimeMillis())
                         val currentDateStr: String = dateFormat.format(date)
@@ -105,6 +105,7 @@ class HomeActivity : BaseActivity() {
                             applicationContext,
                             true
                         )
+                        onLater()
                     }
                 }).show()
             } else {

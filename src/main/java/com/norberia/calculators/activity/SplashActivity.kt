@@ -167,7 +167,10 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             canEnterHome = !canEnterHome
             return
         }
-        startActivity(Intent(this, HomeActivity::class.java))
+        // A return from the background ("isIcon" false) goes back to the screen the user left.
+        if (intent.getBooleanExtra("isIcon", true)) {
+            startActivity(Intent(this, HomeActivity::class.java))
+        }
         finish()
     }
 }
