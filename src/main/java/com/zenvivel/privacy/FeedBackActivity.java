@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.zenvivel.procommon.R;
 import com.zenvivel.umlibrary.UMPostUtils;
 
+import java.util.Collections;
+
 /**
  * Feedback: the user writes a message and sends it; an empty message is refused.
  */
@@ -25,7 +27,7 @@ public class FeedBackActivity extends Activity {
                 Toast.makeText(this, R.string.feedback_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
-            UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "feedback_submit");
+            UMPostUtils.INSTANCE.onEventMap(getApplicationContext(), "feedback_submit", Collections.singletonMap("content", text));
             Toast.makeText(this, R.string.feedback_thanks, Toast.LENGTH_SHORT).show();
             finish();
         });

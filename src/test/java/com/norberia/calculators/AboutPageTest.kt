@@ -14,6 +14,7 @@ import com.zenvivel.privacy.FeedBackActivity
 import com.zenvivel.privacy.PrivacyPolicyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,19 @@ class AboutPageTest {
         home.findViewById<View>(R.id.shock_img).performClick()
         assertFalse(GlobalConfigMgr.getShock(app))
         assertEquals(View.GONE, home.findViewById<View>(R.id.more_info_dlmgr_ry).visibility)
+    }
+
+    @Test
+    fun feedbackSendsTheMessage() {
+        val feedback = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
+        feedback.findViewById<View>(R.id.feedback_submit).performClick()
+        assertEquals("请输入反馈内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse(feedback.isFinishing)
+        feedback.findViewById<android.widget.EditText>(R.id.feedback_content).setText("按键太小")
+        feedback.findViewById<View>(R.id.feedback_submit).performClick()
+        val sent = org.robolectric.shadows.ShadowLog.getLogsForTag("UMPostUtils").map { it.msg }
+        assertTrue(sent.any { it.contains("feedback_submit") && it.contains("按键太小") })
+        assertTrue(feedback.isFinishing)
     }
 
     @Test

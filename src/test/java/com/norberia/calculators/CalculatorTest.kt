@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.media.MediaPlayer
 import android.os.Looper
+import android.os.Vibrator
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import com.norberia.calculators.activity.HomeActivity
 import com.norberia.calculators.dao.DaoManager
 import com.norberia.calculators.uiview.display.CalculationDisplayLayout
 import com.norberia.calculators.utils.PrivacyConsentChecker
+import com.pelverix.body.GlobalConfigMgr
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,6 +74,23 @@ class CalculatorTest {
         press(R.id.st_c_btn)
         assertEquals("0", display.editTextStr)
         assertEquals("", display.textViewStr)
+        // "%" goes on from a shown result, as the operators do.
+        press(R.id.st_two_btn, R.id.st_zero_btn, R.id.st_zero_btn, R.id.st_mul_btn, R.id.st_three_btn, R.id.st_equal_btn,
+            R.id.st_percent_btn)
+        assertEquals("600%", display.editTextStr)
+        assertEquals("6", display.textViewStr)
+    }
+
+    @Test
+    fun keysVibrateWhileTheSwitchIsOn() {
+        val vibrator = shadowOf(home.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+        press(R.id.st_one_btn)
+        assertTrue(vibrator.isVibrating)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertFalse(vibrator.isVibrating)
+        GlobalConfigMgr.setShock(home, false)
+        press(R.id.st_two_btn)
+        assertFalse(vibrator.isVibrating)
     }
 
     @Test

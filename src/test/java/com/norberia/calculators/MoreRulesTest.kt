@@ -54,6 +54,9 @@ class MoreRulesTest {
         presenter.loadRelations()
         assertEquals("曾祖父", presenter.resolveRelation("我的爸爸的爸爸的爸爸"))
         assertEquals("内甥女", presenter.resolveRelation("我的妻子的姐姐的女儿"))
+        // A step past a combined term goes on from that term's own row.
+        assertEquals("妈妈", presenter.resolveRelation("我的爸爸的儿子的妈妈"))
+        assertEquals("姐夫/妹夫/丈夫", presenter.resolveRelation("我的妈妈的女儿的丈夫"))
         assertEquals("", presenter.resolveRelation("我的朋友的爸爸"))
     }
 

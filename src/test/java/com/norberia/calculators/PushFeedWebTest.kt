@@ -119,6 +119,9 @@ class PushFeedWebTest {
         val web = Robolectric.buildActivity(MyWebActivity::class.java, intent).setup().get()
         val view = web.findViewById<WebView>(R.id.my_web)
         assertEquals("http://tool.example/", shadowOf(view).lastLoadedUrl)
+        // The light title stands on a dark toolbar.
+        val bar = web.findViewById<View>(R.id.toolbar).background as android.graphics.drawable.ColorDrawable
+        assertTrue(android.graphics.Color.luminance(bar.color) < 0.5f)
         val client = shadowOf(view).webViewClient
         client.shouldOverrideUrlLoading(view, "market://details?id=x")
         assertEquals(Uri.parse("market://details?id=x"), shadowOf(web).nextStartedActivity.data)

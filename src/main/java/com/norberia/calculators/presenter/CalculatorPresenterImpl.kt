@@ -1,7 +1,9 @@
 package com.norberia.calculators.presenter
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.Vibrator
 import com.norberia.calculators.base.BasePresenter
 import com.norberia.calculators.bean.HistoryBean
 import com.norberia.calculators.contract.CalculatorPresenter
@@ -10,6 +12,7 @@ import com.norberia.calculators.engine.expression.ExpressionEvaluator
 import com.norberia.calculators.mvp.CalculatorView
 import com.norberia.calculators.sound.SoundPlayer
 import com.norberia.calculators.utils.PrivacyConsentChecker
+import com.pelverix.body.GlobalConfigMgr
 import java.math.BigDecimal
 
 /**
@@ -77,9 +80,14 @@ class CalculatorPresenterImpl : BasePresenter<CalculatorView>(), CalculatorPrese
         daoUtils?.deleteAll()
     }
 
-    /** A key press stops a read-out still in progress. */
+    /** A key press stops a read-out still in progress, and vibrates briefly while 按键震动 is on. */
     override fun onKeyPressed() {
         handler.removeCallbacksAndMessages(null)
+        val context = view?.context ?: return
+        if (GlobalConfigMgr.getShock(context)) {
+            @Suppress("DEPRECATION")
+            (context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(KEY_VIBRATION_MS)
+        }
     }
 
     override fun reset() {
@@ -102,6 +110,7 @@ class CalculatorPresenterImpl : BasePresenter<CalculatorView>(), CalculatorPrese
 
     companion object {
         private const val TOKEN_GAP_MS = 400L
+        private const val KEY_VIBRATION_MS = 30L
         private val CAPITAL_DIGITS = "零壹贰叁肆伍陆柒捌玖"
         private val CAPITAL_UNITS = arrayOf("", "拾", "佰", "仟")
         private val CAPITAL_GROUPS = arrayOf("", "万", "亿", "万亿")

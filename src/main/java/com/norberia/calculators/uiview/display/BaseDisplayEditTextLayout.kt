@@ -172,9 +172,9 @@ abstract class BaseDisplayEditTextLayout : LinearLayout {
      */
     fun inputText(str: String, replace: Boolean) {
         if (programmaticUpdate) {
-            // After a silent update, an operator goes on from the shown result; other input
-            // restarts from the default text.
-            if (!InputChecker.isOperator(str)) {
+            // After a silent update, an operator or "%" goes on from the shown result; other
+            // input restarts from the default text.
+            if (!InputChecker.isOperator(str) && str != "%") {
                 resetToDefault()
             }
             programmaticUpdate = false
