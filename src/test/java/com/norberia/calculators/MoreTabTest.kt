@@ -127,7 +127,11 @@ class MoreTabTest {
         assertEquals("爸爸", result("爸爸"))
         relative.press(R.id.key_sister)
         assertEquals("我", display.editTextStr)
-        repeat(11) { relative.press(R.id.key_son) }
+        repeat(10) { relative.press(R.id.key_son) }
+        // The tenth chain's answer comes in before the eleventh key brings the notice.
+        Thread.sleep(100)
+        idle()
+        relative.press(R.id.key_son)
         assertEquals(relative.getString(R.string.big_count), display.textViewStr)
     }
 

@@ -4,12 +4,21 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import api.pay.VIP_API_PAY
+import com.norberia.calculators.activity.HomeActivity
+import com.norberia.calculators.utils.PrivacyConsentChecker
+import com.norberia.calculators.wxapi.WXEntryActivity
+import com.norberia.calculators.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zenvivel.paylibrary.vip.VipManager
 import com.zenvivel.paylibrary.vip.VipPreferences
 import com.zenvivel.paylibrary.vip.bean.UnpaidOrderInfo
@@ -95,6 +104,15 @@ class VipTest {
         idle(1_000)
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(login.isFinishing)
+        // Backing out of the sign-in screen: Back takes the waiting dialog away.
+        val again = open(VipLogInActivity::class.java)
+        again.findViewById<View>(R.id.vip_login_privacy_check).performClick()
+        again.findViewById<View>(R.id.vip_hw_login).performClick()
+        again.activityResultRegistry.dispatchResult(shadowOf(again).nextStartedActivityForResult.requestCode,
+            Activity.RESULT_CANCELED, null)
+        val waiting = ShadowDialog.getLatestDialog()
+        waiting.onBackPressed()
+        assertFalse(waiting.isShowing)
     }
 
     @Test
@@ -203,5 +221,62 @@ class VipTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(VipLogInActivity::class.java.name, shadowOf(buy).nextStartedActivity.component!!.className)
+    }
+
+    /** Hands WeChat's answer to one of the app's entry screens through the SDK's own channel. */
+    private fun answerFromWeChat(resp: BaseResp, screen: Class<out Activity>): Activity {
+        val extras = Bundle().apply {
+            resp.toBundle(this)
+            putString("wx_token_key", "com.tencent.mm.openapi.token")
+        }
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = screen.name
+            bundle = extras
+            content = "weixin://sendresp"
+        })
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }
+    }
+
+    @Test
+    fun weChatLoginAnswerReachesTheWaitingScreen() {
+        val waiting = Robolectric.buildActivity(VipLogInActivity::class.java).setup()
+        val refused = answerFromWeChat(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED }, WXEntryActivity::class.java)
+        waiting.newIntent(shadowOf(refused).nextStartedActivity)
+        assertEquals("登录失败 请重试 ", ShadowToast.getTextOfLatestToast())
+        val answer = answerFromWeChat(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-answer" },
+            WXEntryActivity::class.java)
+        assertTrue(answer.isFinishing)
+        waiting.newIntent(shadowOf(answer).nextStartedActivity)
+        idle(1_000)
+        assertTrue(UserSession.getUserId(app).isNotEmpty())
+        assertTrue(waiting.get().isFinishing)
+    }
+
+    @Test
+    fun weChatPayAnswerMakesTheUserAMember() {
+        login("wx-pay")
+        val my = open(VipMyActivity::class.java)
+        my.findViewById<View>(R.id.no_vip_layout).performClick()
+        val request = shadowOf(my).nextStartedActivityForResult
+        val buy = open(VipBuyActivity::class.java, request.intent)
+        buy.findViewById<View>(R.id.vip_buy_btn).performClick()
+        var orderId = ""
+        VipManager.getInstance().getUnpaidOrders(UserSession.getUserId(app), object : VipManager.UnpaidOrderCallback {
+            override fun onSuccess(info: UnpaidOrderInfo) { orderId = info.data!![0].orderId!! }
+            override fun error(msg: String) {}
+        })
+        VipManager.getInstance().payOrder(orderId)
+        answerFromWeChat(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK }, WXPayEntryActivity::class.java)
+        assertTrue(buy.isFinishing)
+        shadowOf(my).receiveResult(request.intent, shadowOf(buy).resultCode, null)
+        idle()
+        assertEquals(View.VISIBLE, my.findViewById<View>(R.id.is_vip_layout).visibility)
+        PrivacyConsentChecker.setGuideFlag(app, 0)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.about).performClick()
+        idle()
+        assertEquals(app.getString(R.string.vip_member), home.findViewById<TextView>(R.id.about_vip_state_text).text.toString())
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 
 /**
- * The one progress dialog shown while a member request runs.
+ * The one progress dialog shown while a member request runs; Back dismisses it.
  */
 object VipDialogHelper {
     private var dialog: ProgressDialog? = null
@@ -18,7 +18,6 @@ object VipDialogHelper {
         dismiss()
         dialog = ProgressDialog(activity).apply {
             setMessage("请稍候…")
-            setCancelable(false)
             show()
         }
     }

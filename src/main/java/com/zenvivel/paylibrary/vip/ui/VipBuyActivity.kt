@@ -19,23 +19,37 @@ import com.zenvivel.paylibrary.R
 import com.zenvivel.paylibrary.vip.VipManager
 import com.zenvivel.paylibrary.vip.bean.PriceBean
 import com.zenvivel.paylibrary.vip.bean.SubmitOrderBean
+import com.zenvivel.paylibrary.vip.bean.VipUserInfo
 import utils.DialogUtils
 import utils.UserSession
 import utils.WxAppConfig
 
 /**
  * Buying a membership: the price list, one plan selected, and WeChat pay for it. A paid order
- * closes the screen with RESULT_OK.
+ * stores the new expiry and closes the screen with RESULT_OK.
  */
 class VipBuyActivity : AppCompatActivity() {
     private lateinit var priceList: LinearLayout
     private var prices: List<PriceBean.DataBean> = emptyList()
     private var selected = 0
 
+    /** A paid order: the member server's user info gives the new expiry, stored before returning. */
     private val paidReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            setResult(RESULT_OK)
-            finish()
+            VipManager.getInstance().getUserInfo(UserSession.getToken(applicationContext), object : VipManager.UserInfoCallback {
+                override fun onSuccess(bean: VipUserInfo) {
+                    runOnUiThread {
+                        val expireTime = bean.data?.userDo?.customerMemberExpireTime
+                        if (expireTime != null && expireTime > 0) UserSession.setVipExpireTime(applicationContext, expireTime)
+                        setResult(RESULT_OK)
+                        finish()
+                    }
+                }
+
+                override fun error(msg: String) {
+                    runOnUiThread { Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT).show() }
+                }
+            })
         }
     }
 

@@ -339,7 +339,7 @@ class VipUnpaidActivity : AppCompatActivity() {
             // code 55 instead.
             DialogUtils.showLoginDialog(this, object : DialogUtils.DialogCallback {
                 override fun onConfirm() {
-                    val intent = Intent(applicationContext, VipWxLogInActivity::class.java)
+                    val intent = Intent(applicationContext, VipLogInActivity::class.java)
                     startActivityForResult(intent, 55)
                 }
             })
