@@ -52,15 +52,24 @@ class StartApp {
         }
         print(activity)
 
-        var next: Intent? = shadowOf(activity).nextStartedActivity
+        var next: Intent? = nextScreen(activity)
         while (next?.component != null) {
             val nextClass = Class.forName(next!!.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(nextClass, next).setup().get()
             idle()
             print(activity)
-            next = shadowOf(activity).nextStartedActivity
+            next = nextScreen(activity)
         }
         screenshot(activity)
+    }
+
+    /** The screen this one opens, waiting up to five seconds (an ad's time) for it. */
+    private fun nextScreen(activity: Activity): Intent? {
+        repeat(10) {
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }?.let { return it }
+            idle()
+        }
+        return null
     }
 
     private fun idle() {

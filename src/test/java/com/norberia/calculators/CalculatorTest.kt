@@ -124,6 +124,12 @@ class CalculatorTest {
         idle()
         assertEquals("4×2", display.editTextStr)
         assertEquals(View.GONE, panel.visibility)
+        // A later entry is restored from the reloaded list.
+        press(R.id.st_c_btn, R.id.st_five_btn, R.id.st_add_btn, R.id.st_five_btn, R.id.st_equal_btn, R.id.his_layout)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        assertEquals("5+5", display.editTextStr)
         press(R.id.his_layout, R.id.text_clear, R.id.his_layout)
         assertEquals(0, list.adapter!!.itemCount)
     }

@@ -13,6 +13,7 @@ import com.norberia.calculators.activity.FullVideoActivity
 import com.norberia.calculators.activity.HomeActivity
 import com.norberia.calculators.activity.SplashActivity
 import com.norberia.calculators.utils.PrivacyConsentChecker
+import com.vallelia.news.splashlibrary.ad.SplashAd
 import com.zenvivel.paylibrary.vip.VipPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +57,9 @@ class StartFlowTest {
         answerPermissions(splash)
         val ad = splash.findViewById<FrameLayout>(R.id.container).getChildAt(0) as TextView
         assertEquals("广告", ad.text)
+        // The ad stays for its time, then home opens.
+        assertFalse(splash.isFinishing)
+        idle(SplashAd.AD_MILLIS)
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         // A later launch asks nothing.
         val again = splash()
@@ -167,6 +171,7 @@ class StartFlowTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         idle()
         answerPermissions(splash)
+        idle(SplashAd.AD_MILLIS)
         assertTrue(splash.isFinishing)
         val started = generateSequence { shadowOf(splash).nextStartedActivity }.toList()
         assertFalse(started.any { it.component?.className == HomeActivity::class.java.name })

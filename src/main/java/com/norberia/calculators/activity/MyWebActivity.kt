@@ -61,7 +61,7 @@ class MyWebActivity : AppCompatActivity() {
             try {
                 // "market:" and "weixin:" links are handed to an external app through ACTION_VIEW.
                 // If startActivity throws, for example because no app handles the scheme, the
-                // exception is printed and the link falls through to the WebView load below.
+                // exception is printed and the link is not loaded.
                 if (url.startsWith("market:") || url.startsWith("weixin:")) {
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         // NEW_TASK is set so the external app opens in its own task.
@@ -73,6 +73,7 @@ class MyWebActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                return true
             }
             // Every other link stays inside this WebView. Returning true tells the WebView not to
             // load the URL a second time by itself.

@@ -111,9 +111,9 @@ class RelativeActivity : BaseMvpActivity<RelativePresenter>(), CalculatorView2,
                 return
             }
             "←" -> {
-                inputCount--
                 val length = displayLayout!!.editTextStr.length
                 if (length >= minLength) {
+                    inputCount--
                     // Removes the last three characters, which is one segment when the key text
                     // has two characters: "的" plus the term.
                     displayLayout!!.deleteRange(length - 3, length)
@@ -125,6 +125,7 @@ class RelativeActivity : BaseMvpActivity<RelativePresenter>(), CalculatorView2,
         if (text != "") {
             inputCount++
             if (inputCount > maxDigits) {
+                inputCount = maxDigits
                 val str = resources.getString(R.string.big_count)
                 displayLayout!!.setDisplayText(str)
             } else {

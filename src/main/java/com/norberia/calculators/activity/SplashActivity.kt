@@ -45,11 +45,11 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             setDescription("YOUR_CODE_ID")
             setSkipEnabled(true)
             setFullScreen(false)
-            // Every ad outcome, onShow included, goes through navigateToHome, which leaves only
-            // while the activity is in the foreground.
+            // Every ad outcome but onShow goes through navigateToHome, which leaves only while the
+            // activity is in the foreground; a shown ad stays until it is skipped or done.
             setListener(object : SplashListener {
                 override fun onClick() = navigateToHome()
-                override fun onShow() = navigateToHome()
+                override fun onShow() {}
                 override fun onSkip() = navigateToHome()
                 override fun onSuccess() = navigateToHome()
             })
@@ -164,7 +164,7 @@ class SplashActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     // Leaves only while in the foreground; otherwise the move happens on the next onResume
     private fun navigateToHome() {
         if (!canEnterHome) {
-            canEnterHome = !canEnterHome
+            canEnterHome = true
             return
         }
         // A return from the background ("isIcon" false) goes back to the screen the user left.

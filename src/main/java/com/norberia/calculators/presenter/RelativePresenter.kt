@@ -43,8 +43,8 @@ class RelativePresenter : BaseCalculatorPresenter() {
                 continue
             }
             var relationText: String = text.substring(1, 3)
-            // A trailing single character makes substring(j, j + 2) run past the end and throw.
-            for (j in 3 until text.length step 2) {
+            // A trailing single character is no whole step and is left out.
+            for (j in 3 until text.length - 1 step 2) {
                 val segment = text.substring(j, j + 2)
 
                 if(segment == "爸爸") {

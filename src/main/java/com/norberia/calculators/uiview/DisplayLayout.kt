@@ -138,7 +138,7 @@ class DisplayLayout : LinearLayout {
                 if (expression[selectionStart - 1] == '°') {
                     selectionStart--
                 }
-                expression.delete(selectionStart - 1, selectionStart)
+                expression.delete(selectionStart - 1, selectionEnd)
             } else {
                 // A selected range is deleted as a whole.
                 expression.delete(selectionStart, selectionEnd)

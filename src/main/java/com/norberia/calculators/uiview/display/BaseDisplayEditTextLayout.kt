@@ -58,11 +58,10 @@ abstract class BaseDisplayEditTextLayout : LinearLayout {
             if (cursorStartPos == cursorEndPos) {
                 if (cursorStartPos > 0) {
                     val temPos = cursorStartPos - 1
-                    // When the character before the cursor is '°', the character before it is
-                    // removed and the '°' stays, e.g. "30°" with the cursor at the end becomes
-                    // "3°".
+                    // When the character before the cursor is '°', it goes together with the
+                    // character before it, e.g. "30°" with the cursor at the end becomes "3".
                     val pos = if (editText!![temPos] == '°') temPos else cursorStartPos
-                    editText.delete(pos - 1, pos)
+                    editText.delete(pos - 1, cursorStartPos)
                 } else return
             } else editText!!.delete(cursorStartPos, cursorEndPos)
         }
