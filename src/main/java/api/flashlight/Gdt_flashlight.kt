@@ -80,8 +80,8 @@ class Gdt_flashlight : API_TX() {
     override fun loadExitSplash(mContext: Context, applyNativeCount: Int, callBack: API_TX.LoadCallBack) {
         val mManager = NativeAD(mContext, APPID, NativePosID_ExitSplashID, object :
                 NativeAD.NativeAdListener {
-            // Ads reach the caller as a fresh list and are not kept in a field. Neither error
-            // callback calls callBack, so a failed load produces no call at all.
+            // Ads reach the caller as a fresh list and are not kept in a field; a failed load
+            // reaches it as onGDTLoadFailed.
             override fun onADLoaded(p0: MutableList<NativeADDataRef>) {
                 // 广告加载成功，可在此回调中进行广告组件的创建逻辑
                 // 一般在这一步进行广告组件的创建和展现逻辑
@@ -96,10 +96,12 @@ class Gdt_flashlight : API_TX() {
 
             override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
                 // 广告展示错误回调，p1为错误信息
+                callBack.onGDTLoadFailed()
             }
 
             override fun onNoAD(p0: AdError?) {
                 // 广告加载失败回调，p0为错误信息
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) { }
@@ -114,10 +116,12 @@ class Gdt_flashlight : API_TX() {
             override fun onADLoaded(p0: MutableList<NativeADDataRef>?) {
                 //    This callback is triggered when the ad data is successfully requested
                 if (p0 != null && p0.isNotEmpty()) {
-                    // Unlike the clean list, this list is never cleared, so each successful load
-                    // appends to the ads already held.
+                    // Like the clean list, this list is emptied before refilling, so it holds only
+                    // the latest batch.
                     if(nativeGDTDataRefApplyList == null){
                         nativeGDTDataRefApplyList = ArrayList<API_TX_NativeBean>()
+                    }else{
+                        nativeGDTDataRefApplyList!!.clear()
                     }
                     for (ad in p0) {
                         nativeGDTDataRefApplyList!!.add(TX_NativeBean(ad))

@@ -30,8 +30,8 @@ class Gdt_flashlight : API_TX() {
     override fun loadExitSplashGDT(mContext: Context, applyNativeGDTCount: Int, callBack: API_TX.LoadGDTCallBack) {
         val mManager = NativeAD(mContext, APPID, NativePosID_ExitSplashID, object :
             NativeAD.NativeAdListener {
-            // Ads reach the caller as a fresh list each time. onNoAD and onADError leave callBack
-            // uncalled, so a failed load produces no callback.
+            // Ads reach the caller as a fresh list each time; a failed load reaches it as
+            // onGDTLoadFailed.
             override fun onADLoaded(p0: MutableList<NativeADDataRef>) {
                 // 广告加载成功，可在此回调中进行广告组件的创建逻辑
                 // 一般在这一步进行广告组件的创建和展现逻辑
@@ -46,10 +46,12 @@ class Gdt_flashlight : API_TX() {
 
             override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
                 // 广告展示错误回调，p1为错误信息
+                callBack.onGDTLoadFailed()
             }
 
             override fun onNoAD(p0: AdError?) {
                 // 广告加载失败回调，p0为错误信息
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) { }
@@ -64,9 +66,11 @@ class Gdt_flashlight : API_TX() {
             override fun onADLoaded(p0: MutableList<NativeADDataRef>?) {
                 //    This callback is triggered when the ad data is successfully requested
                 if (p0 != null && p0.isNotEmpty()) {
-                    // The list is never cleared, so repeated loads append to the ads already held.
+                    // The list is emptied before refilling, so it holds only the latest batch.
                     if(nativeGDTDataRefApplyList == null){
                         nativeGDTDataRefApplyList = ArrayList<API_TX_NativeBean>()
+                    }else{
+                        nativeGDTDataRefApplyList!!.clear()
                     }
                     for (ad in p0) {
                         nativeGDTDataRefApplyList!!.add(TX_NativeBean(ad))

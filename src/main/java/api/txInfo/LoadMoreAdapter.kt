@@ -203,13 +203,13 @@ class LoadMoreAdapter(
                     holder.imgSize.setVisibility(View.GONE)
                 }
                 holder.textName.text = contentData.getTitle()
-                // Only articles set the time text; for video rows it keeps whatever a recycled
-                // holder showed before.
+                // Only articles show the time text; video rows clear what a recycled holder showed.
                 if (contentData.contentType == ContentType.ARTICLE) {
                     holder.textFrom.setText(contentData.getFrom())
                     holder.texTime.text = contentData.getElapseTime()
                 } else if (contentData.contentType == ContentType.VIDEO) {
                     holder.textFrom.setText(contentData.getFrom() + "   " + contentData.label)
+                    holder.texTime.text = ""
                 }
                 val mADInfo = holder.itemView.findViewById<View>(R.id.contentContainer) as LinearLayout
                 // Content exposure is also reported on every bind, on the content container view.

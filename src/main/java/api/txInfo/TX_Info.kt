@@ -134,6 +134,8 @@ class TX_Info : InfoListAPI_TX() {
 
         refreshLayout!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
+                // A refresh starts paging again at page 0 of the selected channel.
+                index = 0
                 if (content != null) {
                     content!!.loadAD(index, mIds[p], true)
                 }
@@ -196,6 +198,12 @@ class TX_Info : InfoListAPI_TX() {
                     }
                 } else
                 {
+                    // A tab click or refresh that brings nothing leaves an empty list.
+                    if (refreshLayout!!.isRefreshing) {
+                        contentDataList.clear()
+                        myAdapter!!.notifyDataSetChanged()
+                        refreshLayout!!.isRefreshing = false
+                    }
                     // An empty list is reported to the caller as error -1, not as no content.
                     if (callBack != null)
                     {
@@ -240,10 +248,12 @@ class TX_Info : InfoListAPI_TX() {
         infoId: String?,
         callBack: LoadInfoCallBack?
     ): View? {
-        // Clears earlier items and paging so a repeated call starts from page 0; initView must run
-        // before setTx because setTx uses recyclerView.
+        // Clears earlier items, paging and the selected tab so a repeated call starts from page 0
+        // of the first tab; initView must run before setTx because setTx uses recyclerView.
         contentDataList.clear()
         index = 0
+        p = 0
+        lastId = 0
         initView(context!!)
         setTx(context, infoId, callBack)
         return view

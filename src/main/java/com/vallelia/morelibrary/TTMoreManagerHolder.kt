@@ -229,6 +229,7 @@ object TTMoreManagerHolder {
             while ((bf.readLine().also { line = it }) != null) {
                 stringBuilder.append(line)
             }
+            bf.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }

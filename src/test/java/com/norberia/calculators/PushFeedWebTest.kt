@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bratalia.appwall.AppWallActivity
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.FeedbackCmdMessage
@@ -111,6 +112,18 @@ class PushFeedWebTest {
             .findViewById<android.widget.TextView>(R.id.title)).text.toString())
         find.findViewById<View>(R.id.find_back).performClick()
         assertTrue(find.isFinishing)
+        // Opened again, a pull to refresh brings the first page of the first channel anew.
+        val again = feed(true)
+        again.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).apply {
+            isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        }
+        idle()
+        val refreshed = again.findViewById<RecyclerView>(R.id.recycler_view)
+        refreshed.measure(0, 0); refreshed.layout(0, 0, 1000, 5000)
+        assertEquals("广告 98-1", (refreshed.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<android.widget.TextView>(R.id.title)).text.toString())
     }
 
     @Test

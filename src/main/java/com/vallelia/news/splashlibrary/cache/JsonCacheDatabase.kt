@@ -94,6 +94,7 @@ class JsonCacheDatabase(
                 cursor.moveToFirst()
                 json = cursor.getString(cursor.getColumnIndex(COLUMN_JSON))
             }
+            cursor.close()
             return json
         }
 
