@@ -281,9 +281,10 @@ class AppWallFragment : Fragment() {
                 }
             }catch (e:Exception){
                 e.printStackTrace()
+                // A scheme whose launch threw (for example with no app to handle it) is not loaded.
+                return true
             }
-            // Other URLs, and any scheme whose launch threw (for example with no app to handle
-            // it), fall through to the default handling.
+            // Other URLs fall through to the default handling.
             return super.shouldOverrideUrlLoading(view, url)
         }
     }

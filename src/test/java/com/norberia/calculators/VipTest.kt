@@ -104,12 +104,15 @@ class VipTest {
         idle(1_000)
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(login.isFinishing)
-        // Backing out of the sign-in screen: Back takes the waiting dialog away.
+        // Backing out of the sign-in screen ends the attempt; Back takes the waiting dialog away.
         val again = open(VipLogInActivity::class.java)
         again.findViewById<View>(R.id.vip_login_privacy_check).performClick()
         again.findViewById<View>(R.id.vip_hw_login).performClick()
         again.activityResultRegistry.dispatchResult(shadowOf(again).nextStartedActivityForResult.requestCode,
             Activity.RESULT_CANCELED, null)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(again.findViewById<View>(R.id.vip_hw_login).isEnabled)
+        again.findViewById<View>(R.id.vip_hw_login).performClick()
         val waiting = ShadowDialog.getLatestDialog()
         waiting.onBackPressed()
         assertFalse(waiting.isShowing)

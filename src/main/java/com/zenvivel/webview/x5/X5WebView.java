@@ -44,8 +44,8 @@ public class X5WebView extends WebView {
     private TextView title;
     static private boolean isSmallWebViewDisplayed = false;
     /**
-     * Static and overwritten by every constructor, so the static helpers always use the context of
-     * the most recently created view.
+     * Static and overwritten by every constructor with the application context, so the static
+     * helpers never hold on to a screen.
      */
     static private Context context;
     private Map<String, Object> mJsBridges;
@@ -53,7 +53,7 @@ public class X5WebView extends WebView {
     public X5WebView(Context arg0, AttributeSet arg1) {
         super(arg0, arg1);
         // Must be set before initWebViewSettings, which calls context.getDir.
-        context = arg0;
+        context = arg0.getApplicationContext();
         initWebViewSettings();
         this.getView().setClickable(true);
         // Returning false lets touches continue to the view's normal handling.
@@ -83,7 +83,7 @@ public class X5WebView extends WebView {
 
     public X5WebView(Context arg0) {
         super(arg0);
-        context = arg0;
+        context = arg0.getApplicationContext();
         initWebViewSettings();
         this.setBackgroundColor(85621);
 
@@ -181,6 +181,7 @@ public class X5WebView extends WebView {
         try {
             Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse(mURL));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
         } catch (Exception e) {
@@ -190,11 +191,12 @@ public class X5WebView extends WebView {
 
 
     /**
-     * Uses the stock browser activity when it exists, otherwise any app that handles the URL.
+     * Uses the stock browser activity for web links when it exists, otherwise any app that handles
+     * the URL.
      */
     private static void other(String url) {
         try {
-            if (AppInfoUtils.isActivityAvailable(AppContextHolder.getContext(), "com.android.browser.BrowserActivity", "com.android.browser")) {
+            if (url.startsWith("http") && AppInfoUtils.isActivityAvailable(AppContextHolder.getContext(), "com.android.browser.BrowserActivity", "com.android.browser")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
@@ -218,7 +220,8 @@ public class X5WebView extends WebView {
     }
 
     /**
-     * Chrome client that routes prompts with the bridge prefix to the view's registered bridges.
+     * Chrome client that routes prompts whose message has the bridge prefix to the view's
+     * registered bridges.
      */
     public static class MyWebChromeClient extends WebChromeClient {
 
@@ -281,13 +284,14 @@ public class X5WebView extends WebView {
         }
 
         /**
-         * message is used as the method name and defaultValue as the block name; a bridge miss
-         * returns false, skipping the default prompt handling.
+         * message after the prefix is used as the method name and defaultValue as the block name; a
+         * handled prompt is confirmed, and a bridge miss returns false.
          */
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            if (x5.isMsgPrompt(url)) {
-                if (x5.onJsPrompt(message, defaultValue)) {
+            if (x5.isMsgPrompt(message)) {
+                if (x5.onJsPrompt(message.substring(LOCAL_JS_MSG_HEAD.length()), defaultValue)) {
+                    result.confirm();
                     return true;
                 } else {
                     return false;
@@ -334,10 +338,9 @@ public class X5WebView extends WebView {
         }
 
         /**
-         * Static, so every client shares the last callback given; the no-argument constructor
-         * keeps the earlier one.
+         * Each client keeps its own callback; the no-argument constructor has none.
          */
-        private static WebViewCallBack mWebViewCallBack;
+        private WebViewCallBack mWebViewCallBack;
 
         public MyWebViewClient(WebViewCallBack webViewCallBack) {
             mWebViewCallBack = webViewCallBack;
@@ -369,6 +372,7 @@ public class X5WebView extends WebView {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW",
                             Uri.parse(url));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException anf) {
                 }

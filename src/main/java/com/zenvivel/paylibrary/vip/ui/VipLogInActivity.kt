@@ -60,6 +60,9 @@ class VipLogInActivity : AppCompatActivity() {
                 result.data!!,
                 WxLoginCallback(this)
             )
+        } else {
+            // Backing out of the sign-in screen ends the attempt, so it can be tried again.
+            postLoginError("登录取消")
         }
     }
 
@@ -105,6 +108,7 @@ class VipLogInActivity : AppCompatActivity() {
 
                     loginWithWx(code)
                 } else {
+                    mWXLogIn.setEnabled(true)
                     Toast.makeText(applicationContext, "登录失败 请重试 ", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -143,8 +147,8 @@ class VipLogInActivity : AppCompatActivity() {
                     req.state = "none"
                     api.registerApp(VipThemeProvider.getWxAppId())
                     api.sendReq(req)
-                    // Disabled to stop repeat taps; it is enabled again only in postLoginError,
-                    // and on success the screen finishes.
+                    // Disabled to stop repeat taps; it is enabled again in postLoginError or on an
+                    // answer without a code, and on success the screen finishes.
                     mWXLogIn.setEnabled(false)
                 } else {
                     Toast.makeText(applicationContext, "请先安装微信APP", Toast.LENGTH_SHORT).show()

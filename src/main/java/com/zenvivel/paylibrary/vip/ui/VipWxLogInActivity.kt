@@ -41,11 +41,12 @@ class VipWxLogInActivity : AppCompatActivity() {
 
     private inner class LoginCodeReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // A broadcast without a "code" extra counts as a failed login. The button stays
-            // disabled on this path.
+            // A broadcast without a "code" extra counts as a failed login, and the button works
+            // again.
             val code = intent.getStringExtra("code")
             if (code == null) {
                 // 登陆失败
+                mLogIn.isEnabled = true
                 Toast.makeText(applicationContext, "登陆失败 请重试", Toast.LENGTH_SHORT).show()
             } else {
                 doLogin(code)
@@ -57,7 +58,7 @@ class VipWxLogInActivity : AppCompatActivity() {
         VIP_API_PAY.getInstance().login(applicationContext, code, object : VIP_API_PAY.VipLoginCallBack {
             override fun error(s: String) {
                 runOnUiThread {
-                    // The button was disabled when the request was sent. It is re-enabled only on
+                    // The button was disabled when the request was sent. It is re-enabled on
                     // failure, so one auth request is in flight at a time.
                     mLogIn.isEnabled = true
                     VIP_API_PAY.getInstance().vipRefreshCallBack?.run {
