@@ -180,7 +180,7 @@ class LoadMoreAdapter(
                         }
                     }
                 }
-                val mADInfo = holder.itemView.findViewById<View>(R.id.ad_info) as RelativeLayout
+                val mADInfo = holder.itemView.findViewById<RelativeLayout>(R.id.ad_info)
                 // 上报曝光
                 nativeADDataRef!!.onExposured(mADInfo)
                 // The listener is told first, then the ad's click is reported with the tapped
@@ -196,7 +196,7 @@ class LoadMoreAdapter(
                 // The first image is used as the thumbnail, and the label shows how many images
                 // there are.
                 if (contentData.getImages().size > 0) {
-                    Glide.with(context).load(contentData.getImages().get(0)!! as String).into(holder.imgLogo)
+                    Glide.with(context).load(contentData.getImages().get(0)!!).into(holder.imgLogo)
                     holder.imgSize.setVisibility(View.VISIBLE)
                     holder.imgSize.setText(contentData.getImages().size.toString() + "图")
                 } else {
@@ -211,7 +211,7 @@ class LoadMoreAdapter(
                     holder.textFrom.setText(contentData.getFrom() + "   " + contentData.label)
                     holder.texTime.text = ""
                 }
-                val mADInfo = holder.itemView.findViewById<View>(R.id.contentContainer) as LinearLayout
+                val mADInfo = holder.itemView.findViewById<LinearLayout>(R.id.contentContainer)
                 // Content exposure is also reported on every bind, on the content container view.
                 contentData.onExpouse(mADInfo)
                 mADInfo.setOnClickListener(object : View.OnClickListener {
@@ -271,12 +271,12 @@ class LoadMoreAdapter(
                 : TextView
 
         init {
-            mediaView = itemView.findViewById<View>(R.id.media_view) as MediaView
-            imgLogo = itemView.findViewById<View>(R.id.img) as ImageView
-            textName = itemView.findViewById<View>(R.id.title) as TextView
-            textFrom = itemView.findViewById<View>(R.id.from) as TextView
-            texTime = itemView.findViewById<View>(R.id.time) as TextView
-            imgSize = itemView.findViewById<View>(R.id.imgSize) as TextView
+            mediaView = itemView.findViewById<MediaView>(R.id.media_view)
+            imgLogo = itemView.findViewById<ImageView>(R.id.img)
+            textName = itemView.findViewById<TextView>(R.id.title)
+            textFrom = itemView.findViewById<TextView>(R.id.from)
+            texTime = itemView.findViewById<TextView>(R.id.time)
+            imgSize = itemView.findViewById<TextView>(R.id.imgSize)
         }
     }
 
@@ -287,9 +287,9 @@ class LoadMoreAdapter(
         var llEnd: LinearLayout
 
         init {
-            pbLoading = itemView.findViewById<View>(R.id.pb_loading) as ProgressBar
-            tvLoading = itemView.findViewById<View>(R.id.tv_loading) as TextView
-            llEnd = itemView.findViewById<View>(R.id.ll_end) as LinearLayout
+            pbLoading = itemView.findViewById<ProgressBar>(R.id.pb_loading)
+            tvLoading = itemView.findViewById<TextView>(R.id.tv_loading)
+            llEnd = itemView.findViewById<LinearLayout>(R.id.ll_end)
         }
     }
 

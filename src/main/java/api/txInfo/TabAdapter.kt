@@ -65,7 +65,7 @@ class TabAdapter(context: Context, data: Array<String>, clickListener: TabOnItem
         var title: TextView
 
         init {
-            title = itemView.findViewById<View>(R.id.tab_title) as TextView
+            title = itemView.findViewById<TextView>(R.id.tab_title)
         }
     }
 

@@ -77,31 +77,31 @@ public class IAboutView extends LinearLayout {
         // Inflated with a null parent, so layout params on the root of ido_about_more are not
         // applied.
         View more = mInflater.inflate(R.layout.ido_about_more, null);
-        mDownloadCount = (TextView) more.findViewById(R.id.more_info_dlmgr_info_text);
+        mDownloadCount = more.findViewById(R.id.more_info_dlmgr_info_text);
         // The download service may be absent; without it the count text keeps its layout value.
         if (API_DownloadMgr.getInstance() != null) {
             mDownloadCount.setText(String.valueOf(API_DownloadMgr.getInstance().getDownloadNoFinishCount(mContext)));
         }
-        more_privacy_layout = (RelativeLayout) more.findViewById(R.id.more_privacy_ry);
-        more_agreement_layout = (RelativeLayout) more.findViewById(R.id.more_agreement_ry);
+        more_privacy_layout = more.findViewById(R.id.more_privacy_ry);
+        more_agreement_layout = more.findViewById(R.id.more_agreement_ry);
 
-        more_name_text = (TextView) more.findViewById(R.id.more_name);
+        more_name_text = more.findViewById(R.id.more_name);
 
-        more_app_icon = (ImageView) more.findViewById(R.id.more_icon);
+        more_app_icon = more.findViewById(R.id.more_icon);
 
-        feed_back = (RelativeLayout) more.findViewById(R.id.more_info_feed_back_ry);
+        feed_back = more.findViewById(R.id.more_info_feed_back_ry);
 
-        more_info_dlmgr_ry = (RelativeLayout) more.findViewById(R.id.more_info_dlmgr_ry);
+        more_info_dlmgr_ry = more.findViewById(R.id.more_info_dlmgr_ry);
 
-        aboutNameTextview = (TextView) more.findViewById(R.id.more_info_about_name);
-        aboutInfoTextview = (TextView) more.findViewById(R.id.more_info_about_info_text);
-        mContactLayout = (LinearLayout) more.findViewById(R.id.contact_Layout);
+        aboutNameTextview = more.findViewById(R.id.more_info_about_name);
+        aboutInfoTextview = more.findViewById(R.id.more_info_about_info_text);
+        mContactLayout = more.findViewById(R.id.contact_Layout);
 
-        mSoundSwitchLayout = (RelativeLayout) more.findViewById(R.id.sound_switch_layout);
-        mSoundImg = (ImageView) more.findViewById(R.id.sound_img);
+        mSoundSwitchLayout = more.findViewById(R.id.sound_switch_layout);
+        mSoundImg = more.findViewById(R.id.sound_img);
 
-        mShockSwitchLayout = (RelativeLayout) more.findViewById(R.id.shock_switch_layout);
-        mShockImg = (ImageView) more.findViewById(R.id.shock_img);
+        mShockSwitchLayout = more.findViewById(R.id.shock_switch_layout);
+        mShockImg = more.findViewById(R.id.shock_img);
 
         // The download row is only made visible when Router_H5tbx is present; its layout
         // visibility is used otherwise.
@@ -184,9 +184,9 @@ public class IAboutView extends LinearLayout {
         }else {
             mShockSwitchLayout.setVisibility(GONE);
         }
-        mVipLayout = (LinearLayout) more.findViewById(R.id.about_vip_layout);
-        mVipState = (TextView) more.findViewById(R.id.about_vip_state_text);
-        mVipTime = (TextView) more.findViewById(R.id.about_vip_time_text);
+        mVipLayout = more.findViewById(R.id.about_vip_layout);
+        mVipState = more.findViewById(R.id.about_vip_state_text);
+        mVipTime = more.findViewById(R.id.about_vip_time_text);
         // Must run after the three VIP views are found, since refreshVipTime uses them.
         refreshVipTime();
         feed_back.setOnClickListener(new OnClickListener() {
