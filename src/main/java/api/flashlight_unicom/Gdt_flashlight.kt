@@ -32,25 +32,25 @@ class Gdt_flashlight : API_TX() {
             NativeAD.NativeAdListener {
             // Ads reach the caller as a fresh list each time; a failed load reaches it as
             // onGDTLoadFailed.
-            override fun onADLoaded(p0: MutableList<NativeADDataRef>) {
+            override fun onADLoaded(adList: MutableList<NativeADDataRef>) {
                 // 广告加载成功，可在此回调中进行广告组件的创建逻辑
                 // 一般在这一步进行广告组件的创建和展现逻辑
                 val nativeDate = ArrayList<API_TX_NativeBean>();
-                if(p0.isNotEmpty()){
-                    for(i in p0){
+                if(adList.isNotEmpty()){
+                    for(i in adList){
                         nativeDate.add(TX_NativeBean(i));
                     }
                 }
                 callBack.onGDTLoadedList(nativeDate);
             }
 
-            override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
-                // 广告展示错误回调，p1为错误信息
+            override fun onADError(ad: NativeADDataRef?, error: AdError?) {
+                // 广告展示错误回调，error为错误信息
                 callBack.onGDTLoadFailed()
             }
 
-            override fun onNoAD(p0: AdError?) {
-                // 广告加载失败回调，p0为错误信息
+            override fun onNoAD(error: AdError?) {
+                // 广告加载失败回调，error为错误信息
                 callBack.onGDTLoadFailed()
             }
 
@@ -63,16 +63,16 @@ class Gdt_flashlight : API_TX() {
     override fun loadGiftApplyGDT(context: Context, applyNativeGDTCount: Int, mCallback: API_TX.LoadGDTCallBack) {
         val adManager = NativeAD(context, APPID, NativePosID_GiftID, object :
             NativeAD.NativeAdListener {
-            override fun onADLoaded(p0: MutableList<NativeADDataRef>?) {
+            override fun onADLoaded(adList: MutableList<NativeADDataRef>?) {
                 //    This callback is triggered when the ad data is successfully requested
-                if (p0 != null && p0.isNotEmpty()) {
+                if (adList != null && adList.isNotEmpty()) {
                     // The list is emptied before refilling, so it holds only the latest batch.
                     if(nativeGDTDataRefApplyList == null){
                         nativeGDTDataRefApplyList = ArrayList<API_TX_NativeBean>()
                     }else{
                         nativeGDTDataRefApplyList!!.clear()
                     }
-                    for (ad in p0) {
+                    for (ad in adList) {
                         nativeGDTDataRefApplyList!!.add(TX_NativeBean(ad))
                     }
                 }
@@ -82,7 +82,7 @@ class Gdt_flashlight : API_TX() {
 
             }
 
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(error: AdError?) {
                 //    This callback is triggered when an advertising data request failed
                 mCallback.onGDTLoadFailed()
             }
@@ -91,7 +91,7 @@ class Gdt_flashlight : API_TX() {
                 //    This callback is triggered when the status of the ad data changed
             }
 
-            override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+            override fun onADError(ad: NativeADDataRef?, error: AdError?) {
                 //    This callback is triggered when the ad data is failed to Load
                 mCallback.onGDTLoadFailed()
             }

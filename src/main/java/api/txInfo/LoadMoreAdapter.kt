@@ -206,10 +206,10 @@ class LoadMoreAdapter(
                 // Only articles show the time text; video rows clear what a recycled holder showed.
                 if (contentData.contentType == ContentType.ARTICLE) {
                     holder.textFrom.setText(contentData.getFrom())
-                    holder.texTime.text = contentData.getElapseTime()
+                    holder.textTime.text = contentData.getElapseTime()
                 } else if (contentData.contentType == ContentType.VIDEO) {
                     holder.textFrom.setText(contentData.getFrom() + "   " + contentData.label)
-                    holder.texTime.text = ""
+                    holder.textTime.text = ""
                 }
                 val mADInfo = holder.itemView.findViewById<LinearLayout>(R.id.contentContainer)
                 // Content exposure is also reported on every bind, on the content container view.
@@ -265,7 +265,7 @@ class LoadMoreAdapter(
                 : TextView
         val textFrom // 来源
                 : TextView
-        val texTime // 时间
+        val textTime // 时间
                 : TextView
         val imgSize // 图片数量
                 : TextView
@@ -275,7 +275,7 @@ class LoadMoreAdapter(
             imgLogo = itemView.findViewById<ImageView>(R.id.img)
             textName = itemView.findViewById<TextView>(R.id.title)
             textFrom = itemView.findViewById<TextView>(R.id.from)
-            texTime = itemView.findViewById<TextView>(R.id.time)
+            textTime = itemView.findViewById<TextView>(R.id.time)
             imgSize = itemView.findViewById<TextView>(R.id.imgSize)
         }
     }

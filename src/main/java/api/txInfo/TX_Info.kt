@@ -18,14 +18,14 @@ import com.qq.e.ads.contentad.ContentAdData
 import java.util.ArrayList
 
 /**
- * Hosts a tab strip over a paged content list; p is the selected tab, index the next page to
- * request, lastId the channel of the last successful load.
+ * Hosts a tab strip over a paged content list; selectedTab is the selected tab, index the next
+ * page to request, lastId the channel of the last successful load.
  */
 class TX_Info : InfoListAPI_TX() {
     private var lastId = 0
     private var view: View? = null
     private var index = 0
-    private var p = 0
+    private var selectedTab = 0
     private var content: ContentAD? = null
     private var contentDataList: ArrayList<ContentAdData?> = ArrayList()
 
@@ -69,7 +69,7 @@ class TX_Info : InfoListAPI_TX() {
         "国际"
     )
     /**
-     * Channel ids passed to loadAD, indexed by the tab position p; mIds[0] is the channel loaded
+     * Channel ids passed to loadAD, indexed by selectedTab; mIds[0] is the channel loaded
      * first.
      */
     private val mIds = arrayOf(
@@ -110,11 +110,11 @@ class TX_Info : InfoListAPI_TX() {
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         tabRecyclerView!!.layoutManager = linearLayoutManager
         tabAdapter = TabAdapter(context, mItems, object : TabAdapter.TabOnItemClickListener {
-            override fun onItemClick(temView: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 refreshLayout!!.isRefreshing = true
                 // Switching tabs restarts paging at page 0 for the new channel.
                 index = 0
-                p = position
+                selectedTab = position
                 Log.e("info", mIds[position].toString())
                 content!!.loadAD(index, mIds[position], true)
             }
@@ -127,7 +127,7 @@ class TX_Info : InfoListAPI_TX() {
                 // complete or end.
                 myAdapter!!.setLoadState(myAdapter!!.LOADING)
                 if (content != null) {
-                    content!!.loadAD(index, mIds[p], true)
+                    content!!.loadAD(index, mIds[selectedTab], true)
                 }
             }
         })
@@ -137,7 +137,7 @@ class TX_Info : InfoListAPI_TX() {
                 // A refresh starts paging again at page 0 of the selected channel.
                 index = 0
                 if (content != null) {
-                    content!!.loadAD(index, mIds[p], true)
+                    content!!.loadAD(index, mIds[selectedTab], true)
                 }
             }
         })
@@ -170,7 +170,7 @@ class TX_Info : InfoListAPI_TX() {
 
             override fun onContentADLoaded(data: List<ContentAdData?>?) {
                 Log.e("info", "onContentADLoaded");
-                lastId = mIds[p]
+                lastId = mIds[selectedTab]
                 myAdapter!!.setLoadState(myAdapter!!.LOADING_COMPLETE)
                 if (data!!.isNotEmpty()) {
                     // The refreshing flag tells the two request kinds apart: tab clicks and
@@ -222,7 +222,7 @@ class TX_Info : InfoListAPI_TX() {
                 // lastId only changes on a successful load, so a mismatch means the user switched
                 // tabs and the new channel returned nothing; the old channel's items are cleared
                 // rather than kept.
-                if (lastId != mIds[p])  //切栏目为重新加载，而并非加载更多
+                if (lastId != mIds[selectedTab])  //切栏目为重新加载，而并非加载更多
                 {
                     contentDataList.clear()
                     myAdapter!!.notifyDataSetChanged()
@@ -252,7 +252,7 @@ class TX_Info : InfoListAPI_TX() {
         // of the first tab; initView must run before setTx because setTx uses recyclerView.
         contentDataList.clear()
         index = 0
-        p = 0
+        selectedTab = 0
         lastId = 0
         initView(context!!)
         setTx(context, infoId, callBack)

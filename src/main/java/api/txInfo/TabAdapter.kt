@@ -83,6 +83,6 @@ class TabAdapter(context: Context, data: Array<String>, clickListener: TabOnItem
     }
 
     interface TabOnItemClickListener {
-        fun onItemClick(temView: View, position: Int)
+        fun onItemClick(view: View, position: Int)
     }
 }

@@ -141,7 +141,7 @@ class TX_NativeMould : NativeMouldAPI_TX() {
             Log.i(TAG, "onVideoLoading")
         }
 
-        override fun onVideoReady(nativeExpressADView: NativeExpressADView, p1: Long) {
+        override fun onVideoReady(nativeExpressADView: NativeExpressADView, videoDuration: Long) {
             Log.i(TAG, "onVideoReady")
         }
 
@@ -175,7 +175,7 @@ class TX_NativeMould : NativeMouldAPI_TX() {
             Log.i(TAG, "onVideoPageClose")
         }
 
-        override fun onVideoCached(p0: NativeExpressADView?) {
+        override fun onVideoCached(nativeExpressADView: NativeExpressADView?) {
             Log.i(TAG, "onVideoCached")
         }
     }

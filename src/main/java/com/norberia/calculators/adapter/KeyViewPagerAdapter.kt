@@ -25,12 +25,12 @@ class KeyViewPagerAdapter(private val listViews: ArrayList<View>?) : PagerAdapte
         return listViews!![position % listViews.size]
     }
 
-    override fun destroyItem(arg0: View, arg1: Int, arg2: Any) {
-        (arg0 as ViewPager).removeView(listViews!![arg1 % listViews.size])
+    override fun destroyItem(container: View, position: Int, obj: Any) {
+        (container as ViewPager).removeView(listViews!![position % listViews.size])
     }
 
     /**
      * Each page's item object is the view itself.
      */
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean = arg0 === arg1
+    override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 }

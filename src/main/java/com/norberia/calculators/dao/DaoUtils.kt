@@ -28,16 +28,16 @@ class DaoUtils(context: Context) {
      * ----------------------------------Insert---------------------------------
 
      * 插入一条数据
-     * @param meizi
+     * @param history
      * @return 是否插入成功
      */
-    fun insertHistory(meizi: HistoryBean): Boolean {
+    fun insertHistory(history: HistoryBean): Boolean {
         val daoSession = mManager.getDaoSession(DB_NAME)
         var flag = false
         // A returned row id of -1 counts as a failed insert; the outcome is logged with the bean.
-        val result = daoSession.historyBeanDao.insert(meizi)
+        val result = daoSession.historyBeanDao.insert(history)
         flag = result != -1L
-        Log.i(TAG, "insert History :" + flag + "-->" + meizi.toString())
+        Log.i(TAG, "insert History :" + flag + "-->" + history.toString())
         return flag
     }
 
@@ -53,8 +53,8 @@ class DaoUtils(context: Context) {
             // false is returned. insertOrReplace overwrites a row whose key already exists, so
             // duplicate keys keep the last bean.
             mManager!!.getDaoSession(DB_NAME).runInTx({
-                for (Meizi in historyList) {
-                    mManager!!.getDaoSession(DB_NAME).insertOrReplace(Meizi)
+                for (history in historyList) {
+                    mManager!!.getDaoSession(DB_NAME).insertOrReplace(history)
                 }
             })
             flag = true

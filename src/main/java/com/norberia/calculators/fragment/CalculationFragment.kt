@@ -54,7 +54,7 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     // Text to copy or spell: the input if usable, otherwise the shown result, otherwise empty
-    private val expression2: String
+    private val inputOrResult: String
         get() = when {
             InputChecker.isValid(displayLayout.editTextStr) -> displayLayout.editTextStr
             InputChecker.isValid(displayLayout.textViewStr) -> displayLayout.textViewStr
@@ -153,7 +153,7 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
             R.id.cpy_layout -> {
                 UMPostUtils.onEvent(mContext.applicationContext, "copy")
                 presenter.playKeySound("")
-                val calculationStr = expression2
+                val calculationStr = inputOrResult
 
                 // An empty string means neither the input nor the result was usable, so the user
                 // gets a notice and the clipboard is left unchanged.
@@ -169,7 +169,7 @@ class CalculationFragment : BaseMvpFragment<CalculatorPresenter>(), CalculatorVi
             R.id.spell_layout -> {
                 UMPostUtils.onEvent(mContext.applicationContext, "spell_number")
                 presenter.playKeySound("")
-                val expression = expression2
+                val expression = inputOrResult
 
                 if (expression != "") {
                     presenter.spellNumber(expression)

@@ -84,8 +84,8 @@ class MoreFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.relatives -> {
                 reportCalculatorClick("relatives")
-                val intent1 = Intent(mContext, RelativeActivity::class.java)
-                mContext.startActivity(intent1)
+                val intent = Intent(mContext, RelativeActivity::class.java)
+                mContext.startActivity(intent)
             }
             R.id.size -> {
                 reportCalculatorClick("size")
