@@ -112,19 +112,19 @@ class LoadMoreAdapter(
                 holder.imgSize.setVisibility(View.GONE)
                 // Pattern type 2 is the only one that gets video handling here; other ad patterns
                 // show just the icon and title.
-                if (nativeADDataRef!!.adPatternType == 2) {
-                    if (nativeADDataRef!!.isVideoLoaded()) {
+                if (nativeADDataRef.adPatternType == 2) {
+                    if (nativeADDataRef.isVideoLoaded()) {
                         // An ad that is already playing is only made visible, so binding again
                         // does not restart it or add a second listener.
-                        if (nativeADDataRef!!.isPlaying()) {
+                        if (nativeADDataRef.isPlaying()) {
                             holder.mediaView.setVisibility(View.VISIBLE)
                         } else {
                             holder.mediaView.setVisibility(View.VISIBLE)
-                            nativeADDataRef!!.bindView(holder.mediaView, true)
-                            nativeADDataRef!!.play()
+                            nativeADDataRef.bindView(holder.mediaView, true)
+                            nativeADDataRef.play()
 
                             // 自定义控制视频，需设置监听器
-                            nativeADDataRef!!.setMediaListener(object : MediaListener {
+                            nativeADDataRef.setMediaListener(object : MediaListener {
                                 // 视频第一次开播
                                 public override fun onVideoStart() {
                                     Log.i(ContentValues.TAG, "onVideoStart")
@@ -167,9 +167,9 @@ class LoadMoreAdapter(
                                     // it.
                                     if (inFullScreen) {
                                         //全屏时开声音
-                                        nativeADDataRef!!.setVolumeOn(true)
+                                        nativeADDataRef.setVolumeOn(true)
                                     } else {
-                                        nativeADDataRef!!.setVolumeOn(false)
+                                        nativeADDataRef.setVolumeOn(false)
                                     }
                                 }
 
@@ -182,16 +182,16 @@ class LoadMoreAdapter(
                 }
                 val mADInfo = holder.itemView.findViewById<RelativeLayout>(R.id.ad_info)
                 // 上报曝光
-                nativeADDataRef!!.onExposured(mADInfo)
+                nativeADDataRef.onExposured(mADInfo)
                 // The listener is told first, then the ad's click is reported with the tapped
                 // view.
                 mADInfo.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         listener.onItemClick()
-                        nativeADDataRef!!.onClicked(v)
+                        nativeADDataRef.onClicked(v)
                     }
                 })
-            } else if (data!!.type === ContentAdType.INFORMATION) {
+            } else if (data.type === ContentAdType.INFORMATION) {
                 val contentData = data as ContentData
                 // The first image is used as the thumbnail, and the label shows how many images
                 // there are.

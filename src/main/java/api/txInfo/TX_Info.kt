@@ -164,7 +164,7 @@ class TX_Info : InfoListAPI_TX() {
                 Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show()
                 if (callBack != null)
                 {
-                    callBack!!.onContentError(errorCode)
+                    callBack.onContentError(errorCode)
                 }
             }
 
@@ -194,7 +194,7 @@ class TX_Info : InfoListAPI_TX() {
                     index += 1
                     if (callBack != null)
                     {
-                        callBack!!.onContentLoaded()
+                        callBack.onContentLoaded()
                     }
                 } else
                 {
@@ -207,7 +207,7 @@ class TX_Info : InfoListAPI_TX() {
                     // An empty list is reported to the caller as error -1, not as no content.
                     if (callBack != null)
                     {
-                        callBack!!.onContentError(-1)
+                        callBack.onContentError(-1)
                     }
                 }
             }
@@ -232,7 +232,7 @@ class TX_Info : InfoListAPI_TX() {
                 }
                 if (callBack != null)
                 {
-                    callBack!!.onNoContent(errorCode)
+                    callBack.onNoContent(errorCode)
                 }
             }
         })

@@ -52,9 +52,9 @@ class DaoUtils(context: Context) {
             // All inserts run in one transaction, so if any insert throws, none are committed and
             // false is returned. insertOrReplace overwrites a row whose key already exists, so
             // duplicate keys keep the last bean.
-            mManager!!.getDaoSession(DB_NAME).runInTx({
+            mManager.getDaoSession(DB_NAME).runInTx({
                 for (history in historyList) {
-                    mManager!!.getDaoSession(DB_NAME).insertOrReplace(history)
+                    mManager.getDaoSession(DB_NAME).insertOrReplace(history)
                 }
             })
             flag = true
@@ -160,8 +160,7 @@ class DaoUtils(context: Context) {
      * @param param
      */
     fun queryHistoryByParams(where: String, vararg param: String): List<HistoryBean> {
-        val qb = historyInfoDao.queryRaw(where, *param)
-        return qb
+        return historyInfoDao.queryRaw(where, *param)
     }
 
 
@@ -170,11 +169,11 @@ class DaoUtils(context: Context) {
      * --------------------关闭数据库连接-----------------
      */
     fun closeConnection() {
-        mManager!!.closeConnection()
+        mManager.closeConnection()
     }
 
     fun setDebug(debug: Boolean) {
-        mManager!!.setDebug(debug)
+        mManager.setDebug(debug)
     }
 
     companion object {

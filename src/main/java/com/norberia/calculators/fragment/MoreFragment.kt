@@ -147,15 +147,13 @@ class MoreFragment : BaseFragment(), View.OnClickListener {
      * returning false, so it must only be called while the view is bound.
      */
     private fun isNetworkAvailable(): Boolean {
-        val isNetwork: Boolean
-        isNetwork = if (NetworkUtils.isNetworkAvaialble(mContext.applicationContext)) {
+        return if (NetworkUtils.isNetworkAvaialble(mContext.applicationContext)) {
             true
         } else {
             Snackbar.make(rootView!!, resources.getString(R.string.network_tip), Snackbar.LENGTH_SHORT)
                     .show()
             false
         }
-        return isNetwork
     }
 
     /**
