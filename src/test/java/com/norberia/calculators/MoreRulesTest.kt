@@ -23,8 +23,8 @@ class MoreRulesTest {
         var error = ""
         override fun getContext(): Context = RuntimeEnvironment.getApplication()
         override fun showError(message: String) { error = message }
-        override fun showFileResult(names: Array<String>, values: Array<String>, text: String) {
-            shown = names.toList() + values.toList() + text
+        override fun showFileResult(improper: Array<String>, mixed: Array<String>, decimal: String) {
+            shown = improper.toList() + mixed.toList() + decimal
         }
     }
 

@@ -4,7 +4,7 @@ import com.norberia.calculators.base.BaseView
 
 interface ExpressionView : BaseView {
     /**
-     * Delivers names, values and text to the view together.
+     * Delivers the improper fraction, the mixed fraction and the decimal to the view together.
      */
-    fun showFileResult(names: Array<String>, values: Array<String>, text: String)
+    fun showFileResult(improper: Array<String>, mixed: Array<String>, decimal: String)
 }

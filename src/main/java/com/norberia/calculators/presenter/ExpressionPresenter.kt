@@ -41,10 +41,10 @@ class ExpressionPresenter : BaseExpressionPresenter() {
                 // For 7/2 the remainder is 1, giving whole 3, numerator 1, denominator 2; a
                 // negative or zero remainder leaves the whole part empty and keeps the fraction as
                 // is.
-                val yu = split[0].toLong() % split[1].toLong()
-                if (yu > 0) {
+                val remainder = split[0].toLong() % split[1].toLong()
+                if (remainder > 0) {
                     numsMixed[0] = (split[0].toLong() / split[1].toLong()).toString()
-                    numsMixed[1] = yu.toString()
+                    numsMixed[1] = remainder.toString()
                     numsMixed[2] = split[1]
                 } else {
                     numsMixed[0] = ""
